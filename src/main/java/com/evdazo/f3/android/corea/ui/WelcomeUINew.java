@@ -150,7 +150,7 @@ public class WelcomeUINew extends UI {
 			File indexFile = new File(indexFilePath);
 			
 			// 获取存储在磁盘的版本
-			int appVersionCode = this.preferencesManager.getAppVersionCode();
+			int appVersionCode = this.prefManager.getAppVersionCode();
 			// 获取当前应用的版本
 			int versionCode = Utils.getVersionCode(this);
 
@@ -745,6 +745,9 @@ public class WelcomeUINew extends UI {
 			
         	// 上报客户端登录信息
         	updateVisitInfo();
+        	// 刷新今日@我 列表
+        	getCurrentMaxUid();
+        	getAllAtUserList();
         	
         	// 开启后台任务
         	BackgroundTask task = new BackgroundTask();
