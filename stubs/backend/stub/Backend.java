@@ -89,6 +89,7 @@ public class Backend {
 		PushRoutes.register(b);
 		b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		b.server.createContext("/", b::serve);
+		b.server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		b.server.start();
 		return b;
 	}
