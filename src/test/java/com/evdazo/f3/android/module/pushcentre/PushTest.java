@@ -145,16 +145,16 @@ public class PushTest {
 	}
 
 	@Test
-	public void badBindContentAndError30607RebindSixTimesAtMost() throws Exception {
+	public void badBindContentAndError30607RebindFiveTimesAtMost() throws Exception {
 		bindResult(0, "not json");
 		waitFor(() -> b.had("/PushB/GetECParams").size() == 1);
 		for (int i = 0; i < 6; i++)
 			bindResult(30607, "");
-		waitFor(() -> b.had("/PushB/GetECParams").size() >= 6);
-		Thread.sleep(400); // no seventh request follows
+		waitFor(() -> b.had("/PushB/GetECParams").size() >= 5);
+		Thread.sleep(400); // no sixth request follows
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(200);
-		assertEquals(6, b.had("/PushB/GetECParams").size());
+		assertEquals(5, b.had("/PushB/GetECParams").size());
 	}
 
 	@Test
