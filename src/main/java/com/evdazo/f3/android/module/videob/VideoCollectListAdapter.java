@@ -10,12 +10,14 @@ import android.widget.TextView;
 import com.evdazo.f3.android.module.videob.bean.VideoListItem;
 import com.evdazo.f3.ec690552.android.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 // 收藏/播放记录列表
 public class VideoCollectListAdapter extends BaseAdapter {
 	private Context context;
-	private List<VideoListItem> videoList;
+	// 空列表时界面不设 adapter，但“清空”仍会取这个列表
+	private List<VideoListItem> videoList = new ArrayList<VideoListItem>();
 
 	public VideoCollectListAdapter(Context context) {
 		this.context = context;
@@ -31,7 +33,7 @@ public class VideoCollectListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return videoList == null ? 0 : videoList.size();
+		return videoList.size();
 	}
 
 	@Override
