@@ -151,7 +151,7 @@ public class Backend {
 			status = 500;
 			out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
 		}
-		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", (r.path.endsWith(".html") || new String(out, 0, Math.min(out.length, 5), StandardCharsets.UTF_8).equalsIgnoreCase("<html") ? "text/html" : "text/plain") + "; charset=utf-8");
 		ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
