@@ -13,9 +13,14 @@ public class DialogClearVideo {
 	private DialogClickListener callBack;
 
 	public DialogClearVideo(Activity activity) {
+		this(activity, R.layout.corea_dialog_clear_video, R.id.confirm_delete);
+	}
+
+	// 布局 layout 中按钮 buttonId 点击时回调
+	protected DialogClearVideo(Activity activity, int layout, int buttonId) {
 		dialog = new Dialog(activity);
-		dialog.setContentView(R.layout.corea_dialog_clear_video);
-		dialog.findViewById(R.id.confirm_delete).setOnClickListener(new View.OnClickListener() {
+		dialog.setContentView(layout);
+		dialog.findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				callBack.onClick(v.getId());
