@@ -20,6 +20,7 @@ import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.corea.ui.UI;
 import com.evdazo.f3.android.util.EasyToast;
 import com.evdazo.f3.android.util.Response;
+import com.evdazo.f3.android.util.SNSPreferencesManager;
 import com.evdazo.f3.android.util.Util;
 import com.evdazo.f3.ec690552.android.R;
 

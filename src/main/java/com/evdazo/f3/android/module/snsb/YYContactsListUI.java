@@ -20,6 +20,7 @@ import com.evdazo.f3.android.module.snsb.ui.SnsUserCentreActivity;
 import com.evdazo.f3.android.util.EasyToast;
 import com.evdazo.f3.android.util.LogManager;
 import com.evdazo.f3.android.util.Response;
+import com.evdazo.f3.android.util.SNSPreferencesManager;
 import com.evdazo.f3.android.util.base.IntentUtils;
 import com.evdazo.f3.android.util.base.StringUtil;
 import com.evdazo.f3.ec690552.android.R;
