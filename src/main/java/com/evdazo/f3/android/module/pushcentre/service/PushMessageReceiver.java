@@ -93,9 +93,12 @@ public class PushMessageReceiver extends BroadcastReceiver {
 							String channelid = params.getString("channel_id");
 							String userid    = params.getString("user_id");
 							//向服务器提交绑定信息
-							new Thread() { public void run() { // 同步请求, 不在主线程
-							SyncPushNotification(appid, channelid, userid);
-							}}.start();
+							// 同步请求，不在主线程执行
+							new Thread() {
+								public void run() {
+									SyncPushNotification(appid, channelid, userid);
+								}
+							}.start();
 						} catch (JSONException e) { 
 							LogManager.logSysInfo("JSONException 绑定失败，重新绑定");
 							if (reRegCount < 5){
