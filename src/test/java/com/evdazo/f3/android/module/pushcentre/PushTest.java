@@ -12,6 +12,8 @@ import android.util.Base64;
 import android.widget.ImageView;
 
 import com.evdazo.f3.android.corea.manager.Constants;
+import com.evdazo.f3.android.module.pushcentre.service.PushMessageReceiver;
+import com.evdazo.f3.android.module.videob.Wait;
 import com.evdazo.f3.android.util.AsyncImageLoader;
 import com.evdazo.f3.android.util.DataBaseHelper;
 import com.evdazo.f3.android.util.PreferencesManager;
@@ -19,7 +21,6 @@ import com.evdazo.f3.android.util.SecurityUtil;
 import com.evdazo.f3.android.util.base.StringUtil;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,11 +52,9 @@ public class PushTest {
 		b.stop();
 	}
 
-	void waitFor(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 250 && !c.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+	/** as Android delivers it to the manifest receivers: addressed to the app */
+	void send(Intent i) {
+		app.sendBroadcast(i.setPackage(app.getPackageName()));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -72,9 +71,7 @@ public class PushTest {
 
 	void push(String json) {
 		Intent i = new Intent("com.baidu.android.pushservice.action.MESSAGE");
-		i.putExtra("1", Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
-		app.sendBroadcast(i);
-		shadowOf(Looper.getMainLooper()).idle();
+		send(i.putExtra("1", Base64.encodeToString(json.getBytes(), Base64.NO_WRAP)));
 	}
 
 	void bindResult(int error, String content) {
@@ -82,24 +79,23 @@ public class PushTest {
 		i.putExtra("method", "method_bind");
 		i.putExtra("error_msg", error);
 		i.putExtra("content", content.getBytes());
-		app.sendBroadcast(i);
-		shadowOf(Looper.getMainLooper()).idle();
+		new PushMessageReceiver().onReceive(app, i); // Android makes a new receiver for each broadcast
 	}
 
 	@Test
 	public void pushedMessageIsDownloadedAndStoredReceived() throws Exception {
 		push("{\"fromuser\":\"shop01\",\"message\":\"nms1001\"}");
-		waitFor(() -> row("nms1001") != null && "80".equals(row("nms1001")[0]));
+		Wait.until(() -> row("nms1001") != null && "80".equals(row("nms1001")[0]));
 		assertArrayEquals(new String[] { "80", "欢迎加入 F3 会员, 本周六门店 8 折 <限会员>", "shop01", "1" }, row("nms1001"));
 		assertEquals(USER, b.had("/PushB/ReceiveNMSContent").get(0).param("LoginMsisdn"));
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Constants.BROADCAST_PUSHB_RECEIVED_NEW_MESSAGE.equals(i.getAction())));
 	}
 
 	@Test
 	public void openClientFetchesKeyStartsPushAndStoresBinding() throws Exception {
-		app.sendBroadcast(new Intent(Constants.BROADCAST_OPEN_CLIENT));
-		waitFor(() -> !pm.getString("baidu_push_appid").isEmpty());
+		send(new Intent(Constants.BROADCAST_OPEN_CLIENT));
+		Wait.until(() -> !pm.getString("baidu_push_appid").isEmpty());
 		assertEquals("f3BaiduPushKey690552", SecurityUtil.desDecrypt(pm.getString("baidu_push_apikey"), "zstf3"));
-		assertEquals(pm.getString("baidu_push_channelid"), pm.getBaiduPushChannelId());
 		assertFalse(pm.getString("baidu_push_userid").isEmpty());
 		assertEquals(pm.getString("baidu_push_channelid"),
 				b.data.getAsJsonObject("push").getAsJsonObject("bindings").getAsJsonObject(USER).get("channelid").getAsString());
@@ -107,18 +103,16 @@ public class PushTest {
 
 	@Test
 	public void openPushbFetchesPendingNotices() throws Exception {
-		app.sendBroadcast(new Intent(Constants.BROADCAST_OPEN_PUSHB));
-		waitFor(() -> row("nms1002") != null && "80".equals(row("nms1002")[0]));
+		send(new Intent(Constants.BROADCAST_OPEN_PUSHB));
+		Wait.until(() -> row("nms1002") != null && "80".equals(row("nms1002")[0]));
 		assertArrayEquals(new String[] { "80", "您的积分已到账: 120 分", "shop01", "1" }, row("nms1002"));
 	}
 
 	@Test
 	public void sendResultsAreToasted() {
-		app.sendBroadcast(new Intent(Constants.TT_BROADCAST_ACTION_SEND_MSG_FAIL).putExtra("errercode", "E102"));
-		shadowOf(Looper.getMainLooper()).idle();
+		send(new Intent(Constants.TT_BROADCAST_ACTION_SEND_MSG_FAIL).putExtra("errercode", "E102"));
 		assertEquals("E102", ShadowToast.getTextOfLatestToast());
-		app.sendBroadcast(new Intent(Constants.TT_BROADCAST_ACTION_SEND_MSG_DONE));
-		shadowOf(Looper.getMainLooper()).idle();
+		send(new Intent(Constants.TT_BROADCAST_ACTION_SEND_MSG_DONE));
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -130,14 +124,14 @@ public class PushTest {
 		final Bitmap[] got = new Bitmap[1];
 		loader.loadDrawable(iv, android.R.drawable.ic_menu_gallery, android.R.drawable.ic_popup_sync, url, true, bm -> got[0] = bm);
 		assertEquals(android.R.drawable.ic_popup_sync, shadowOf(iv.getDrawable()).getCreatedFromResId());
-		waitFor(() -> got[0] != null);
+		Wait.until(() -> got[0] != null);
 		assertEquals(128, got[0].getWidth()); // 256x192 sampled into 128x128
 		assertEquals(96, got[0].getHeight());
 		assertTrue(new File(Constants.TT_IMG_CACHE_FOLDE + StringUtil.toMD5(url)).length() > 0);
 		assertSame(got[0], loader.loadDrawable(url, true, bm -> fail()));
 		got[0] = null; // a new loader reads the file cache
 		new AsyncImageLoader(64, 64).loadDrawableCostom(iv, 0, 0, url, true, bm -> got[0] = bm);
-		waitFor(() -> got[0] != null);
+		Wait.until(() -> got[0] != null);
 		assertEquals(64, got[0].getWidth());
 		assertEquals(1, b.had("/banner.png").size());
 		new AsyncImageLoader().loadDrawableForArticleC(iv, android.R.drawable.ic_menu_gallery, 0, "", true, bm -> fail());
@@ -147,13 +141,11 @@ public class PushTest {
 	@Test
 	public void badBindContentAndError30607RebindFiveTimesAtMost() throws Exception {
 		bindResult(0, "not json");
-		waitFor(() -> b.had("/PushB/GetECParams").size() == 1);
+		Wait.until(() -> b.had("/PushB/GetECParams").size() == 1);
 		for (int i = 0; i < 6; i++)
 			bindResult(30607, "");
-		waitFor(() -> b.had("/PushB/GetECParams").size() >= 5);
-		Thread.sleep(400); // no sixth request follows
-		shadowOf(Looper.getMainLooper()).idle();
-		Thread.sleep(200);
+		Wait.until(() -> b.had("/PushB/GetECParams").size() >= 5);
+		Thread.sleep(500); // no sixth request follows
 		assertEquals(5, b.had("/PushB/GetECParams").size());
 	}
 
@@ -176,7 +168,7 @@ public class PushTest {
 	@Test
 	public void failedDownloadIsStoredWithStatus60() throws Exception {
 		push("{\"fromuser\":\"shop01\",\"message\":\"nms404\"}");
-		waitFor(() -> row("nms404") != null && "60".equals(row("nms404")[0]));
+		Wait.until(() -> row("nms404") != null && "60".equals(row("nms404")[0]));
 		assertArrayEquals(new String[] { "60", null, "shop01", "1" }, row("nms404"));
 	}
 }

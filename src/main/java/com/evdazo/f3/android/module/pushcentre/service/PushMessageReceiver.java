@@ -262,5 +262,6 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			LogManager.e(this.getClass(), e.toString());
 		}
 	}
-	private int reRegCount = 0;
+	// 清单注册的 receiver 每条广播新建一个实例，重绑次数须跨实例计
+	private static int reRegCount = 0;
 }
