@@ -19,7 +19,6 @@ import java.io.File;
 
 import stub.Backend;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
