@@ -30,10 +30,6 @@ public class YYChat implements Serializable {
 		return cID;
 	}
 
-	public void setCID(int cID) {
-		this.cID = cID;
-	}
-
 	public void setParentId(int parentId) {
 		this.parentId = parentId;
 	}
@@ -84,10 +80,6 @@ public class YYChat implements Serializable {
 
 	public int getCmtCount() {
 		return cmtCount;
-	}
-
-	public void setCmtCount(int cmtCount) {
-		this.cmtCount = cmtCount;
 	}
 
 	public LinkedList<YYChat> getCommentList() {

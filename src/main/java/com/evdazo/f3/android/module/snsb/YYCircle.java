@@ -7,11 +7,6 @@ public class YYCircle implements Serializable {
 	private int id;
 	private String cname;
 
-	public YYCircle(int id, String cname) {
-		this.id = id;
-		this.cname = cname;
-	}
-
 	public int getId() {
 		return id;
 	}

@@ -14,11 +14,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.evdazo.f3.android.module.snsb.AsyncTask.GetYYUserInfoTask;
 import com.evdazo.f3.android.module.snsb.ui.SnsUserCentreActivity;
 import com.evdazo.f3.android.util.PreferencesManager;
 import com.evdazo.f3.ec690552.android.R;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -124,7 +124,8 @@ public class SnsbTest {
 	}
 
 	private YYContactsListUI contacts(int cid) throws Exception {
-		Intent i = new Intent(app, YYContactsListUI.class).putExtra("circle", new YYCircle(cid, "圈" + cid));
+		Intent i = new Intent(app, YYContactsListUI.class)
+				.putExtra("circle", new Gson().fromJson("{id:" + cid + ",cname:'圈" + cid + "'}", YYCircle.class));
 		YYContactsListUI a = Robolectric.buildActivity(YYContactsListUI.class, i).setup().get();
 		ListView list = a.findViewById(R.id.list);
 		await(() -> list.getAdapter().getCount() > 0);
@@ -185,10 +186,7 @@ public class SnsbTest {
 	}
 
 	private YYCommentListUI comments() throws Exception {
-		YYChat post = new YYChat();
-		post.setId(500);
-		post.setCID(7);
-		post.setContent("周六早上八点北门集合");
+		YYChat post = new Gson().fromJson("{id:500,cID:7,content:'周六早上八点北门集合'}", YYChat.class);
 		Intent i = new Intent(app, YYCommentListUI.class).putExtra("chat", post).putExtra("position", 4);
 		YYCommentListUI a = Robolectric.buildActivity(YYCommentListUI.class, i).setup().get();
 		ListView list = a.findViewById(R.id.list);

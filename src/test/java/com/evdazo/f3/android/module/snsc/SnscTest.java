@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evdazo.f3.android.corea.entity.Response;
 import com.evdazo.f3.android.corea.manager.HttpManager;
+import com.evdazo.f3.android.corea.ui.HomeUI;
 import com.evdazo.f3.android.module.snsc.adapter.SnsTopicAdapter;
 import com.evdazo.f3.android.module.snsc.entity.FileTraversal;
 import com.evdazo.f3.android.module.snsc.entity.SnsTopicEntity;
@@ -123,10 +124,14 @@ public class SnscTest {
 	}
 
 	@Test
-	public void noMessagesShowsNullText() throws Exception {
+	public void fromPushWithNoMessagesShowsNullTextAndClosesToHome() throws Exception {
 		final SnsNewMsgActivity a = start(SnsNewMsgActivity.class,
-				new Intent().putExtra("cid", 7).putExtra("uid", 1003).putExtra("module_type", 3));
+				new Intent().putExtra("is_from_push_message", true).putExtra("push_data", "{cid:'7',uid:'1003'}"));
 		await(() -> a.findViewById(R.id.tv_null).isShown());
+		assertEquals("1003", b.had("MessageAboutMe").get(0).param("uid"));
+		a.finish();
+		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(HomeUI.class.getName(), home.getComponent().getClassName());
 	}
 
 	@Test

@@ -8,7 +8,6 @@ public class SnsTopicEntity {
 
 	public int mid;
 	public int cid;
-	public int uid;
 	public String name;
 	public String content;
 	/** 1 置顶 */

@@ -21,8 +21,8 @@ public class AlbumPhotosActivity extends UI {
 
 	@Override
 	public void initUIResource() {
-		super.initUIResource();
 		setContentView(R.layout.module_snsc_album_photos);
+		super.initUIResource();
 		tbSetBarTitleText(getIntent().getStringExtra("galleryName"));
 		mFolder = getIntent().getParcelableExtra(getIntent().hasExtra("allimg") ? "allimg" : "data");
 		TextView tvDone = (TextView) findViewById(R.id.tv_top_bar_right);

@@ -13,8 +13,8 @@ public class SnsTopicDetailsActivityNew_New extends UI {
 
 	@Override
 	public void initUIResource() {
-		super.initUIResource();
 		setContentView(R.layout.module_snsc_topic_details);
+		super.initUIResource();
 		tbSetBarTitleText("话题详情");
 		List<String[]> rows = SnsMsgListManager.getTopicMsgs(this, getIntent().getStringExtra("uid"),
 				getIntent().getStringExtra("cid"), getIntent().getStringExtra("mid"));

@@ -9,10 +9,6 @@ import android.widget.TextView;
 /** 左侧图标和文字一起居中的 TextView (gravity 取 left|center_vertical) */
 public class DrawableCenterTextView extends TextView {
 
-	public DrawableCenterTextView(Context context) {
-		super(context);
-	}
-
 	public DrawableCenterTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
