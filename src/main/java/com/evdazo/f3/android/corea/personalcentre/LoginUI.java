@@ -1,6 +1,7 @@
 package com.evdazo.f3.android.corea.personalcentre;
 
 import android.view.View;
+import android.widget.Button;
 
 import com.evdazo.f3.android.corea.manager.Engine;
 import com.evdazo.f3.android.corea.ui.UI;
@@ -15,7 +16,7 @@ public class LoginUI extends UI {
 
 	@Override
 	public void setTopBarAndAction() {
-		setContentView(R.layout.framework_top_bar);
+		setContentView(R.layout.framework_login);
 	}
 
 	@Override
@@ -24,7 +25,7 @@ public class LoginUI extends UI {
 		tbSetBarTitleText(getString(R.string.framework_login_title));
 		tbShowButtonLeft(isCancle || intent.getBooleanExtra("showbackextra", false));
 		if (isCancle && intent.hasExtra("BName")) {
-			tbGetButtonLeft().setContentDescription(intent.getStringExtra("BName").trim());
+			((Button) tbGetButtonLeft()).setText(intent.getStringExtra("BName").trim());
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.Button;
 
 import com.evdazo.f3.android.corea.entity.snsc.SnscAtListManger;
 import com.evdazo.f3.android.corea.manager.ClientConfig;
@@ -31,6 +32,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stub.Backend;
 
@@ -52,8 +55,20 @@ public class WelcomeUINewTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		// let the start's background requests end, so none reaches the next test
+		for (int n = -1; n != b.requests.size();) {
+			n = b.requests.size();
+			idle(300);
+		}
 		b.stop();
+	}
+
+	private void idle(int ms) throws Exception {
+		for (int i = 0; i < ms / 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
 	}
 
 	/** Starts WelcomeUINew from the launcher and returns the screen it opens. */
@@ -64,10 +79,9 @@ public class WelcomeUINewTest {
 
 	private <T> T waitFor(java.util.concurrent.Callable<T> c) throws Exception {
 		for (int i = 0; i < 120; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			idle(50);
 			T t = c.call();
 			if (t != null && !Boolean.FALSE.equals(t)) return t;
-			Thread.sleep(50);
 		}
 		return null;
 	}
@@ -118,14 +132,17 @@ public class WelcomeUINewTest {
 
 	@Test
 	public void homeOpensWhenBackendIsSlow() throws Exception {
+		CountDownLatch slow = new CountDownLatch(1);
 		b.on("/FrameworkA/GetAppConfig", r -> {
-			Thread.sleep(8000);
+			slow.await(8, TimeUnit.SECONDS);
 			return "";
 		});
 		long t = System.currentTimeMillis();
 		Intent next = launch();
 		assertEquals(HomeUI.class.getName(), next.getComponent().getClassName());
 		assertTrue(System.currentTimeMillis() - t < 6000);
+		slow.countDown();
+		waitFor(() -> b.had("autoLogin.action").size() > 1);
 	}
 
 	@Test
@@ -168,9 +185,7 @@ public class WelcomeUINewTest {
 			}
 		}, tag);
 		HttpManager.cancelTag(tag);
-		waitFor(() -> b.had("isEnableAuthControl").size() > 0);
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(500);
 		assertTrue(calls.isEmpty());
 	}
 
@@ -178,6 +193,7 @@ public class WelcomeUINewTest {
 	public void loginCancelGoesOnToHome() {
 		Intent i = new Intent(app, LoginUI.class).putExtra("BName", " 取消").putExtra("isCancle", true);
 		LoginUI ui = Robolectric.buildActivity(LoginUI.class, i).setup().get();
+		assertEquals("取消", ((Button) ui.tbGetButtonLeft()).getText().toString());
 		ui.tbGetButtonLeft().performClick();
 		assertEquals(HomeUI.class.getName(), shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
 	}
