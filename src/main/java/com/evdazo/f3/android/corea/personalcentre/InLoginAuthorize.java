@@ -5,7 +5,6 @@ package com.evdazo.f3.android.corea.personalcentre;
  */
 public class InLoginAuthorize {
 	private int code;
-	private String message;
 	private InLoginAuthorize data;
 
 	private String sinaWeiBoDeveloperAccount;

@@ -3,7 +3,6 @@ package com.evdazo.f3.android.corea.personalcentre;
 /** 自动登录的回复（Gson）：{"code":1,"message":"...","data":{"userId","msisdn","userName","roleId"}} */
 public class OutAutoLoginBean {
 	private int code;
-	private String message;
 	private Data data;
 
 	public int getCode() {

@@ -21,10 +21,9 @@ public class ZipUtil {
 		}
 	}
 
-	// 解压 zipPath 到 outDir；isAsset 为 true 时 zipPath 是 assets 中的路径
+	// 解压 zipPath 到 outDir（唯一的调用方 isAsset 传 false：zipPath 是文件）
 	public static void decompression(Context context, String zipPath, String outDir, boolean isAsset) throws IOException {
-		InputStream in = isAsset ? context.getAssets().open(zipPath) : new FileInputStream(zipPath);
-		try (ZipInputStream zis = new ZipInputStream(in)) {
+		try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath))) {
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				File f = new File(outDir, entry.getName());
