@@ -11,9 +11,9 @@ import android.os.Looper;
 import android.util.Base64;
 import android.widget.ImageView;
 
+import com.evdazo.f3.android.Wait;
 import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.module.pushcentre.service.PushMessageReceiver;
-import com.evdazo.f3.android.module.videob.Wait;
 import com.evdazo.f3.android.util.AsyncImageLoader;
 import com.evdazo.f3.android.util.DataBaseHelper;
 import com.evdazo.f3.android.util.PreferencesManager;

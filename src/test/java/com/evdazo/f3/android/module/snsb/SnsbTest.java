@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evdazo.f3.android.Wait;
 import com.evdazo.f3.android.module.snsb.AsyncTask.GetYYUserInfoTask;
 import com.evdazo.f3.android.module.snsb.ui.SnsUserCentreActivity;
 import com.evdazo.f3.android.util.PreferencesManager;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stub.Backend;
 
@@ -56,15 +56,6 @@ public class SnsbTest {
 		b.stop();
 	}
 
-	private void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -72,7 +63,7 @@ public class SnsbTest {
 	private SnsUserCentreActivity centre(int type, String msisdn) throws Exception {
 		Intent i = new Intent(app, SnsUserCentreActivity.class).putExtra("view_type", type).putExtra("msisdn", msisdn);
 		SnsUserCentreActivity a = Robolectric.buildActivity(SnsUserCentreActivity.class, i).setup().get();
-		await(() -> !text(a, R.id.userName).isEmpty() || a.isFinishing());
+		Wait.until(() -> !text(a, R.id.userName).isEmpty() || a.isFinishing());
 		return a;
 	}
 
@@ -128,7 +119,7 @@ public class SnsbTest {
 				.putExtra("circle", new Gson().fromJson("{id:" + cid + ",cname:'圈" + cid + "'}", YYCircle.class));
 		YYContactsListUI a = Robolectric.buildActivity(YYContactsListUI.class, i).setup().get();
 		ListView list = a.findViewById(R.id.list);
-		await(() -> list.getAdapter().getCount() > 0);
+		Wait.until(() -> list.getAdapter().getCount() > 0);
 		return a;
 	}
 
@@ -171,7 +162,7 @@ public class SnsbTest {
 	public void quitRemovesMemberAndClosesWithOk() throws Exception {
 		YYContactsListUI a = contacts(7);
 		a.findViewById(R.id.btn_top_right).performClick();
-		await(a::isFinishing);
+		Wait.until(a::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertFalse(b.data.getAsJsonObject("snsb").getAsJsonArray("circles").get(0).getAsJsonObject()
 				.getAsJsonArray("members").toString().contains("101"));
@@ -181,7 +172,7 @@ public class SnsbTest {
 	public void quitRefusedShowsNotice() throws Exception {
 		YYContactsListUI a = contacts(8);
 		a.findViewById(R.id.btn_top_right).performClick();
-		await(() -> "你不是该圈子的成员".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> "你不是该圈子的成员".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 	}
 
@@ -190,7 +181,7 @@ public class SnsbTest {
 		Intent i = new Intent(app, YYCommentListUI.class).putExtra("chat", post).putExtra("position", 4);
 		YYCommentListUI a = Robolectric.buildActivity(YYCommentListUI.class, i).setup().get();
 		ListView list = a.findViewById(R.id.list);
-		await(() -> list.getAdapter().getCount() > 1);
+		Wait.until(() -> list.getAdapter().getCount() > 1);
 		return a;
 	}
 
@@ -209,7 +200,7 @@ public class SnsbTest {
 
 		((TextView) a.findViewById(R.id.et_comment)).setText("好的");
 		a.findViewById(R.id.btn_submit).performClick();
-		await(a::isFinishing);
+		Wait.until(a::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(4, shadowOf(a).getResultIntent().getIntExtra("position", 0));
 		assertEquals("BROADCAST_CHAT_ADD_SUCCESS", shadowOf(app).getBroadcastIntents().get(0).getAction());

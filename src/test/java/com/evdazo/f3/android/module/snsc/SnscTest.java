@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.evdazo.f3.android.Wait;
 import com.evdazo.f3.android.corea.entity.Response;
 import com.evdazo.f3.android.corea.manager.HttpManager;
 import com.evdazo.f3.android.corea.ui.HomeUI;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stub.Backend;
 
@@ -61,14 +61,6 @@ public class SnscTest {
 	}
 
 	/** idles the main looper until cond holds (at most 5 s) */
-	private void await(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 100 && !cond.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(cond.call());
-	}
-
 	private JsonObject snsc(String list, int i) {
 		return b.data.getAsJsonObject("snsc").getAsJsonArray(list).get(i).getAsJsonObject();
 	}
@@ -88,7 +80,7 @@ public class SnscTest {
 		assertEquals("加入晨跑俱乐部需要您填写验证信息", ((TextView) a.findViewById(R.id.tv_circle_verify_tip)).getText().toString());
 		assertEquals("我是张三", ((EditText) a.findViewById(R.id.et_circle_verify)).getText().toString());
 		a.findViewById(R.id.tv_top_bar_right).performClick();
-		await(() -> a.isFinishing());
+		Wait.until(() -> a.isFinishing());
 		assertEquals("我是张三", b.had("JoinCircles").get(0).form.get("remark"));
 		assertEquals("已加入晨跑俱乐部", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -111,7 +103,7 @@ public class SnscTest {
 		final SnsNewMsgActivity a = start(SnsNewMsgActivity.class,
 				new Intent().putExtra("cid", 7).putExtra("uid", 1001).putExtra("module_type", 3));
 		final ListView lv = (ListView) a.findViewById(R.id.lv_sns_new_msg);
-		await(() -> lv.getAdapter().getCount() == 2 && snsc("comments", 1).get("read").getAsBoolean());
+		Wait.until(() -> lv.getAdapter().getCount() == 2 && snsc("comments", 1).get("read").getAsBoolean());
 		assertFalse(snsc("comments", 2).get("read").getAsBoolean());
 		lv.performItemClick(null, 0, 0);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -127,7 +119,7 @@ public class SnscTest {
 	public void fromPushWithNoMessagesShowsNullTextAndClosesToHome() throws Exception {
 		final SnsNewMsgActivity a = start(SnsNewMsgActivity.class,
 				new Intent().putExtra("is_from_push_message", true).putExtra("push_data", "{cid:'7',uid:'1003'}"));
-		await(() -> a.findViewById(R.id.tv_null).isShown());
+		Wait.until(() -> a.findViewById(R.id.tv_null).isShown());
 		assertEquals("1003", b.had("MessageAboutMe").get(0).param("uid"));
 		a.finish();
 		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -167,7 +159,7 @@ public class SnscTest {
 				new Intent().putExtra("cid", 7).putExtra("mid", 32).putExtra("uid", 1001));
 		((RadioButton) a.findViewById(R.id.rb_harass)).setChecked(true);
 		a.findViewById(R.id.tv_top_bar_right).performClick();
-		await(() -> a.isFinishing());
+		Wait.until(() -> a.isFinishing());
 		assertEquals("无故骚扰", b.had("MessageReport").get(0).param("reason"));
 		assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
 		assertEquals("32", snsc("reports", 0).get("mid").getAsString());
@@ -184,7 +176,7 @@ public class SnscTest {
 		assertEquals("请输入其他原因", ShadowToast.getTextOfLatestToast());
 		et.setText("广告");
 		a.findViewById(R.id.tv_top_bar_right).performClick();
-		await(() -> a.isFinishing());
+		Wait.until(() -> a.isFinishing());
 		assertEquals(1, b.had("MessageReport").size());
 		assertEquals("其他原因", b.had("MessageReport").get(0).param("reason"));
 		assertEquals("广告", b.had("MessageReport").get(0).param("remark"));
@@ -228,17 +220,17 @@ public class SnscTest {
 		final int[] count = {-1};
 		m.setCallBack(c -> count[0] = c);
 		m.getAboutNewCount(7, 1001);
-		await(() -> count[0] == 2);
+		Wait.until(() -> count[0] == 2);
 		m.postLike(7, 32, 1001, "13800000001", "张三", 3);
-		await(() -> ((SnsTopicEntity) ad.getItem(1)).islike);
+		Wait.until(() -> ((SnsTopicEntity) ad.getItem(1)).islike);
 		assertEquals("[张三]", ((SnsTopicEntity) ad.getItem(1)).likes.toString());
 		assertTrue(snsc("topics", 1).getAsJsonArray("likes").toString().contains("1001"));
 		final Response[] pin = stick(31, false);
-		await(() -> pin[0] != null && pin[0].isSuccess());
+		Wait.until(() -> pin[0] != null && pin[0].isSuccess());
 		assertEquals("1", b.had("MessageTop").get(0).param("istop"));
 		assertEquals(1, snsc("topics", 0).get("istop").getAsInt());
 		m.postDelete(7, 31, "1001", 3);
-		await(() -> ad.getCount() == 1);
+		Wait.until(() -> ad.getCount() == 1);
 		assertEquals(1, b.data.getAsJsonObject("snsc").getAsJsonArray("topics").size());
 	}
 
@@ -248,14 +240,14 @@ public class SnscTest {
 		SnsTopicAdapter ad = adapter(act);
 		SnsTopicManager m = new SnsTopicManager(act, ad);
 		m.postDelete(7, 31, "1003", 3);
-		await(() -> "只有作者或圈主可以删除该话题".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> "只有作者或圈主可以删除该话题".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, ad.getCount());
 		final int[] count = {-1};
 		m.setCallBack(c -> count[0] = c);
 		m.getAboutNewCount(7, 1003);
-		await(() -> count[0] == 0);
+		Wait.until(() -> count[0] == 0);
 		final Response[] unpin = stick(32, true);
-		await(() -> unpin[0] != null);
+		Wait.until(() -> unpin[0] != null);
 		assertEquals("0", b.had("MessageTop").get(0).param("istop"));
 		assertEquals(0, snsc("topics", 1).get("istop").getAsInt());
 		m.postLike(7, 31, 1001, "13800000001", "张三", 3);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evdazo.f3.android.Wait;
 import com.evdazo.f3.android.module.videob.videobactivity.VideoDetailsActivity;
 import com.evdazo.f3.android.module.videob.videobhttp.HttpManager;
 import com.evdazo.f3.ec690552.android.R;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.evdazo.f3.android.module.videob.Wait;
+import com.evdazo.f3.android.Wait;
 import com.evdazo.f3.ec690552.android.R;
 
 import org.junit.After;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.evdazo.f3.android.Wait;
 import com.evdazo.f3.android.corea.manager.HttpManager;
 import com.evdazo.f3.ec690552.android.R;
 import com.google.gson.JsonObject;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import stub.Backend;
@@ -44,13 +44,6 @@ public class McNetControllerTest {
 	}
 
 	/** 等后台线程的回复到主线程 (最多 5 秒) */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	static class Cb extends HttpManager.ResultCallback<String> {
 		String body;
 
@@ -67,7 +60,7 @@ public class McNetControllerTest {
 	JsonObject call(Consumer<Cb> c) throws Exception {
 		Cb cb = new Cb();
 		c.accept(cb);
-		await(() -> cb.body != null);
+		Wait.until(() -> cb.body != null);
 		return JsonParser.parseString(cb.body).getAsJsonObject();
 	}
 

@@ -1,6 +1,5 @@
 package com.evdazo.f3.android.corea.personalcentre.mc;
 
-import static com.evdazo.f3.android.corea.personalcentre.mc.McNetControllerTest.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.evdazo.f3.android.Wait;
 import com.evdazo.f3.ec690552.android.R;
 
 import org.junit.After;
@@ -43,7 +43,7 @@ public class MemberShipCartScreensTest {
 
 	TextView open(Class<? extends Activity> c, String key, String val) throws Exception {
 		Activity a = Robolectric.buildActivity(c, new Intent(app, c).putExtra(key, val)).setup().get();
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		return a.findViewById(R.id.info_tv);
 	}
 

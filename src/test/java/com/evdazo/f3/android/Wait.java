@@ -1,4 +1,4 @@
-package com.evdazo.f3.android.module.videob;
+package com.evdazo.f3.android;
 
 import android.os.Looper;
 
