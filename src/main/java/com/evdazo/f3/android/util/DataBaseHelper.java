@@ -15,7 +15,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table t_msg (_id integer primary key autoincrement, msg_id text, from_user text,"
+		db.execSQL("create table if not exists t_msg (_id integer primary key autoincrement, msg_id text, from_user text,"
 				+ " content text, status integer default 0, is_received integer default 0, time integer)");
 	}
 

@@ -20,7 +20,7 @@ public class SnsMsgListManager {
 		return new SQLiteOpenHelper(context.getApplicationContext(), "snsc_msg.db", null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
-				db.execSQL("CREATE TABLE " + TABLE + " (id TEXT, module_type TEXT, uid TEXT, cid TEXT, mid TEXT,"
+				db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (id TEXT, module_type TEXT, uid TEXT, cid TEXT, mid TEXT,"
 						+ " user_name TEXT, content TEXT, topic_content TEXT, time TEXT, PRIMARY KEY (uid, id))");
 			}
 

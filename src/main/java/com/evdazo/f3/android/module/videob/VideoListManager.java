@@ -23,7 +23,7 @@ public class VideoListManager {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("CREATE TABLE " + TABLE + " (videoid INTEGER, moduletype INTEGER, name TEXT,"
+			db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (videoid INTEGER, moduletype INTEGER, name TEXT,"
 					+ " islook INTEGER DEFAULT 0, islike INTEGER DEFAULT 0, utime INTEGER, PRIMARY KEY(videoid, moduletype))");
 		}
 
