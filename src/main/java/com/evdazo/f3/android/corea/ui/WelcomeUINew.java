@@ -98,10 +98,10 @@ public class WelcomeUINew extends UI {
 		super.onCreate(savedInstanceState);
 			
 		preferencesManager = new PreferencesManager(this);
+		mPushPreference = new PushbPreferences(this);
 		
 		getAppConfig();
 
-		mPushPreference = new PushbPreferences(this);
 		startBaiduPush(mPushPreference.getBaiduPushApiKey());
 	}
 	/**
