@@ -11,7 +11,7 @@ import com.evdazo.f3.android.util.DataBaseHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 收件箱: 列出已接收的消息 */
+/** 收件箱: 列出已下载的消息 (status 80) */
 public class InboxIconUI extends Activity {
 
 	@Override
@@ -19,7 +19,7 @@ public class InboxIconUI extends Activity {
 		super.onCreate(savedInstanceState);
 		List<String> items = new ArrayList<String>();
 		DataBaseHelper db = new DataBaseHelper(this);
-		Cursor cs = db.selectByConditions("t_msg", "is_received = ?", new String[] { "1" });
+		Cursor cs = db.selectByConditions("t_msg", "is_received = ? and status = ?", new String[] { "1", "80" });
 		while (cs.moveToNext())
 			items.add(cs.getString(cs.getColumnIndex("from_user")) + ": " + cs.getString(cs.getColumnIndex("content")));
 		cs.close();

@@ -9,7 +9,9 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.evdazo.f3.android.Wait;
 import com.evdazo.f3.android.corea.manager.Constants;
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -139,14 +142,14 @@ public class PushTest {
 	}
 
 	@Test
-	public void badBindContentAndError30607RebindFiveTimesAtMost() throws Exception {
+	public void badBindContentAndError30607RebindSixTimesAtMost() throws Exception {
 		bindResult(0, "not json");
 		Wait.until(() -> b.had("/PushB/GetECParams").size() == 1);
 		for (int i = 0; i < 6; i++)
 			bindResult(30607, "");
-		Wait.until(() -> b.had("/PushB/GetECParams").size() >= 5);
-		Thread.sleep(500); // no sixth request follows
-		assertEquals(5, b.had("/PushB/GetECParams").size());
+		Wait.until(() -> b.had("/PushB/GetECParams").size() >= 6);
+		Thread.sleep(500); // no seventh request follows
+		assertEquals(6, b.had("/PushB/GetECParams").size());
 	}
 
 	@Test
@@ -166,9 +169,14 @@ public class PushTest {
 	}
 
 	@Test
-	public void failedDownloadIsStoredWithStatus60() throws Exception {
+	public void failedDownloadIsStoredWithStatus60AndLeftOutOfTheInbox() throws Exception {
 		push("{\"fromuser\":\"shop01\",\"message\":\"nms404\"}");
-		Wait.until(() -> row("nms404") != null && "60".equals(row("nms404")[0]));
+		push("{\"fromuser\":\"shop01\",\"message\":\"nms1001\"}");
+		Wait.until(() -> row("nms404") != null && "60".equals(row("nms404")[0]) && row("nms1001") != null && "80".equals(row("nms1001")[0]));
 		assertArrayEquals(new String[] { "60", null, "shop01", "1" }, row("nms404"));
+		InboxIconUI inbox = Robolectric.buildActivity(InboxIconUI.class).setup().get();
+		ListView lv = (ListView) ((ViewGroup) inbox.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("shop01: 欢迎加入 F3 会员, 本周六门店 8 折 <限会员>", lv.getAdapter().getItem(0));
 	}
 }

@@ -154,6 +154,15 @@ public class SnscTest {
 	}
 
 	@Test
+	public void albumWithNoImagesOpensWithItsOneRow() throws Exception {
+		AlbumActivity a = start(AlbumActivity.class, new Intent());
+		ListView lv = (ListView) a.findViewById(R.id.root_local_image_lv);
+		assertEquals(1, lv.getAdapter().getCount());
+		java.util.Map row = (java.util.Map) lv.getAdapter().getItem(0);
+		assertEquals("所有图片 0张", row.get("filename") + " " + row.get("filecount"));
+	}
+
+	@Test
 	public void reportSendsCheckedReason() throws Exception {
 		final SnsReportActivity a = start(SnsReportActivity.class,
 				new Intent().putExtra("cid", 7).putExtra("mid", 32).putExtra("uid", 1001));

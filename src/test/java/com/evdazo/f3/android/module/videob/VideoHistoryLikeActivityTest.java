@@ -6,9 +6,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evdazo.f3.android.Wait;
 import com.evdazo.f3.android.module.videob.bean.VideoListItem;
 import com.evdazo.f3.android.module.videob.videobactivity.VideoDetailsActivity;
 import com.evdazo.f3.android.module.videob.videobactivity.VideoHistoryLikeActivity;
+import com.evdazo.f3.android.module.videob.videobhttp.HttpManager;
 import com.evdazo.f3.ec690552.android.R;
 
 import org.junit.Test;
@@ -19,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
+
+import stub.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +47,7 @@ public class VideoHistoryLikeActivityTest {
 	}
 
 	@Test
-	public void favouritesOpenDeleteAndClose() {
+	public void favouritesOpenUnderTheirModuleDeleteAndClose() throws Exception {
 		VideoListManager.upData2DB(app, 2, item(11, "海边日出"), 5);
 		VideoListManager.upData2DB(app, 1, item(12, "手机摄影入门"), 5);
 		VideoListManager.upData2DB(app, 2, item(13, "别的模块"), 6);
@@ -56,6 +61,15 @@ public class VideoHistoryLikeActivityTest {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(VideoDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(11, ((VideoListItem) next.getSerializableExtra("entity")).videoid);
+		// 打开的详情页把播放记在列表的模块下
+		Backend b = Backend.start(new File("stubs/data")).useAsProxy();
+		try {
+			Robolectric.buildActivity(VideoDetailsActivity.class, next).setup();
+			Wait.until(() -> VideoListManager.getLikeVideoListFromDB(app, 5, false).size() == 2
+					&& HttpManager.sOkHttpClient.getDispatcher().getRunningCallCount() == 0);
+		} finally {
+			b.stop();
+		}
 
 		// 长按删除最后一条：列表空，显示提示
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
@@ -64,7 +78,7 @@ public class VideoHistoryLikeActivityTest {
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertEquals("暂无收藏记录", empty.getText().toString());
 		assertTrue(VideoListManager.getLikeVideoListFromDB(app, 5, true).isEmpty());
-		assertEquals(1, VideoListManager.getLikeVideoListFromDB(app, 5, false).size());
+		assertEquals(2, VideoListManager.getLikeVideoListFromDB(app, 5, false).size());
 
 		c.destroy();
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();

@@ -101,14 +101,14 @@ public class PushMessageReceiver extends BroadcastReceiver {
 							}.start();
 						} catch (JSONException e) { 
 							LogManager.logSysInfo("JSONException 绑定失败，重新绑定");
-							if (reRegCount < 5){
+							if (reRegCount <= 5){
 								++reRegCount;
 								regBaiduApi(); 
 							}
 						}
 					} else if (errorCode == 30607) {
 						LogManager.logSysInfo("pushb 绑定失败，重新绑定");
-						if (reRegCount < 5){
+						if (reRegCount <= 5){
 							++reRegCount;
 							regBaiduApi();	
 						}

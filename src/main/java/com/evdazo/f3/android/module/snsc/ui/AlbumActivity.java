@@ -92,7 +92,7 @@ public class AlbumActivity extends UI implements AdapterView.OnItemClickListener
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("filecount", fileTraversal.fileContent.size() + "张");
                 map.put("imgpath",
-                        fileTraversal.fileContent.get(0) == null ? null
+                        fileTraversal.fileContent.isEmpty() ? null
                                 : fileTraversal.fileContent.get(0)
                 );
                 map.put("filename", fileTraversal.filename);

@@ -82,6 +82,7 @@ public class VideoHistoryLikeActivity extends UI implements View.OnClickListener
 				final VideoListItem data = itemList.get(position);
 				Intent intent = new Intent(VideoHistoryLikeActivity.this, VideoDetailsActivity.class);
 				intent.putExtra("entity", data);
+				intent.putExtra("moduleType", moduleType);
 				startActivity(intent);
 			}
 		});
