@@ -13,6 +13,7 @@ import com.evdazo.f3.android.util.base.StringUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -25,7 +26,7 @@ import org.w3c.dom.Document;
  *
  */
 public class AsyncImageLoader {
-	public Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	public Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	//异步加载线程池
 	private  ExecutorService executorService = Executors.newFixedThreadPool(5);
 	private final Handler handler = new Handler();
@@ -188,6 +189,7 @@ public class AsyncImageLoader {
 
 								FileOutputStream fileOutStream = new FileOutputStream(file);
 								fileOutStream.write(Base64Utils.decode(fileData));
+								fileOutStream.close();
 							}
 						} catch (Exception e) {
 							LogManager.logEx(e);

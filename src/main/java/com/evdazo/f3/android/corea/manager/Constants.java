@@ -27,11 +27,9 @@ public class Constants {
 					MAIN_INTERFACE_SERVER = "http://" + MAIN_INTERFACE_SERVER;
 				}
 			} else {
-				MODULE_INTERFACE_SERVER = ClientConfig.Global_ServerDomain;
+				MAIN_INTERFACE_SERVER = ClientConfig.Global_ServerDomain;
 			}
 		}
-		// This returns "" while the central server preference is empty, and the next call reads
-		// the preference again.
 		return MAIN_INTERFACE_SERVER;
 	}
 

@@ -61,6 +61,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * App启动界面
@@ -90,6 +91,10 @@ public class WelcomeUINew extends UI {
 	private String netType;
 	private boolean isHasAtMore = false;
 	private int switchTime = 3000;
+	/** 已跳转首页或注册界面：超时后配置任务结束时不再跳转 */
+	private boolean isGone = false;
+	/** 后台初始化任务只启动一次（超时、出错和任务结束都会请求启动） */
+	private final AtomicBoolean isInitStarted = new AtomicBoolean(false);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -437,10 +442,12 @@ public class WelcomeUINew extends UI {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGE_GO_HOME:
-				gotoHome();
+				if (!isGone) gotoHome();
+				isGone = true;
 				break;
 			case MESSAGE_GO_REG:
-				gotoReg();
+				if (!isGone) gotoReg();
+				isGone = true;
 				break;
 			case MESSAGE_LOAD_CETER_USERS:
 				if(isHasAtMore){ //判断是否更多的数据
@@ -740,6 +747,7 @@ public class WelcomeUINew extends UI {
 	private class InitManager {
 		
 		private void startInitTask(){
+			if (isInitStarted.getAndSet(true)) return;
 			getIsEnableAuthControl();
 			getThirdPartConfig(WelcomeUINew.this);
 			

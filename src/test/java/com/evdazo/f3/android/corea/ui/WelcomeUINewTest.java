@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import com.evdazo.f3.android.corea.entity.snsc.SnscAtListManger;
 import com.evdazo.f3.android.corea.manager.ClientConfig;
+import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.corea.manager.HttpManager;
 import com.evdazo.f3.android.corea.personalcentre.LoginUI;
 import com.evdazo.f3.android.util.PreferencesManager;
@@ -142,7 +143,18 @@ public class WelcomeUINewTest {
 		assertEquals(HomeUI.class.getName(), next.getComponent().getClassName());
 		assertTrue(System.currentTimeMillis() - t < 6000);
 		slow.countDown();
-		waitFor(() -> b.had("autoLogin.action").size() > 1);
+		// the late config task opens no second screen and starts the init tasks no second time
+		idle(2000);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(1, b.had("autoLogin.action").size());
+	}
+
+	@Test
+	public void centralServerFallsBackToTheDomainAndLeavesTheModuleServer() {
+		Constants.MAIN_INTERFACE_SERVER = "";
+		Constants.MODULE_INTERFACE_SERVER = "";
+		assertEquals(ClientConfig.Global_ServerDomain, Constants.getCentralInterfaceServer(app));
+		assertEquals(ClientConfig.ModuleServer, Constants.getModuleInterfaceServer(app));
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class TTBroadcastReceiver extends BroadcastReceiver {
 	    		LogManager.logEx(e);
 	    	}finally { 
         		try{
-        			cs.close();
+        			if (cs != null) cs.close();
 	        		db.close();
 	    		}catch(Exception e){
 	    			LogManager.logEx(e);
