@@ -26,10 +26,12 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 
 		@Override
 		public void run() {
-			if (mediaPlayer == null)
-				return;
-			if (mediaPlayer.isPlaying() && skbProgress.isPressed() == false) {
-				handleProgress.sendEmptyMessage(0);
+			synchronized (Player.this) {
+				if (mediaPlayer == null)
+					return;
+				if (mediaPlayer.isPlaying() && skbProgress.isPressed() == false) {
+					handleProgress.sendEmptyMessage(0);
+				}
 			}
 		}
 	};
@@ -76,6 +78,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (mediaPlayer == null)
+					break;
 				int position = mediaPlayer.getCurrentPosition();
 				int duration = mediaPlayer.getDuration();
 
@@ -101,9 +105,10 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 	// 当歌曲缓冲改变时回调
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
-		int currentProgress = skbProgress.getMax()
+		int duration = mediaPlayer.getDuration();
+		int currentProgress = duration > 0 ? skbProgress.getMax()
 				* mediaPlayer.getCurrentPosition()
-				/ mediaPlayer.getDuration();
+				/ duration : 0;
 	}
 
 	public void play() {
@@ -118,10 +123,13 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			if (onErrorCallBack != null) onErrorCallBack.errorCallBack();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			if (onErrorCallBack != null) onErrorCallBack.errorCallBack();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (onErrorCallBack != null) onErrorCallBack.errorCallBack();
 		}
 	}
 
@@ -135,10 +143,13 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			if (onErrorCallBack != null) onErrorCallBack.errorCallBack();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			if (onErrorCallBack != null) onErrorCallBack.errorCallBack();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (onErrorCallBack != null) onErrorCallBack.errorCallBack();
 		}
 	}
 
@@ -146,7 +157,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 		mediaPlayer.pause();
 	}
 
-	public void stop() {
+	public synchronized void stop() {
+		mTimer.cancel();
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();

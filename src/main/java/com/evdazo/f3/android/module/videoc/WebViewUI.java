@@ -1,6 +1,7 @@
 package com.evdazo.f3.android.module.videoc;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -53,6 +54,11 @@ public class WebViewUI extends UI {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// 其他站点交给浏览器打开，video 接口只留给视频站点的页面
+				if (!"video.example".equals(Uri.parse(url).getHost())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				return super.shouldOverrideUrlLoading(mwWebView, url);
 			}
 		});

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,11 @@ public class WebViewUITest {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("11", next.getStringExtra(WebViewUI.VIDEOCID));
+
+		// 其他站点的链接交给浏览器，不在带 video 接口的页面里打开
+		assertTrue(sw.getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page"));
+		assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+		assertFalse(sw.getWebViewClient().shouldOverrideUrlLoading(web, "http://video.example/video/page"));
 
 		sw.setCanGoBack(true);
 		ui.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -169,16 +169,16 @@ public class VideoHistoryLikeActivity extends UI implements View.OnClickListener
 			switch (id) {
 			case R.id.confirm_delete:
 				
-				// The list is cleared only when the database clear reports success, but the
-				// empty-state text is shown either way.
+				// The list is cleared, and the empty-state text shown, only when the database clear
+				// reports success.
 				boolean b = VideoListManager.cleanAllisLookState(VideoHistoryLikeActivity.this,moduleType);
 				if (b) {
 					adapter.getVideoList().clear();
 					isRefresh = true;
 					adapter.notifyDataSetChanged();
+					tv_video_null.setVisibility(View.VISIBLE);
+					tv_video_null.setText("暂无播放记录");
 				}
-				tv_video_null.setVisibility(View.VISIBLE);
-				tv_video_null.setText("暂无播放记录");
 				mClearVideoDlg.dismiss();
 				break;
 

@@ -55,6 +55,7 @@ public class HttpManager {
 						}
 					});
 				}else{
+					response.body().close();
 					activity.advertError();
 				}
 			}
@@ -82,6 +83,7 @@ public class HttpManager {
 			public void onResponse(Response response) throws IOException {
 				// The local database changes only after the server accepts the action; failures
 				// leave local state untouched.
+				response.body().close();
 				if(response.isSuccessful()){
 					VideoListManager.upData2DB(activity,type,entity,moduleType);
 				}
