@@ -348,18 +348,16 @@ public class YYCommentListUI extends UI {
 						chat.setParentId(jo.getInt("Parentid"));
 						chat.setPostTime(jo.getLong("AddTime"));
 						itemList.add(chat);
-
-						// The code is set inside the loop. With an empty "Info" array, what stays
-						// 0, so the handler only resets the flags and no new rows show.
-						if (itemList != null && itemList.size() > 0) {
-							if (mIsPullingToRefresh) {
-								msg.what = 2;
-							} else {
-								msg.what = 1;
-							}
-						} else
-							msg.what = 0;
 					}
+					// Set after the loop, so an empty "Info" array still shows the parent chat.
+					if (itemList != null && itemList.size() > 0) {
+						if (mIsPullingToRefresh) {
+							msg.what = 2;
+						} else {
+							msg.what = 1;
+						}
+					} else
+						msg.what = 0;
 				} else {
 					msg.what = -1;
 				}

@@ -274,6 +274,7 @@ public class YYContactsListUI extends UI {
 				}
 			} else {
 				msg.what = -1;
+				handler.sendEmptyMessage(QUIT_CIRCLE_END);
 			}
 			// This message is always sent. Its code stays 0 unless the reply was null, and no case
 			// handles 0.
@@ -326,6 +327,8 @@ public class YYContactsListUI extends UI {
 
 			if (contactsResult != null) {
 				itemList.clear();
+				// Code 1 is set once the list is cleared, so the list is redrawn even with no rows.
+				msg.what = 1;
 				try {
 					JSONArray jArray = contactsResult.getJSONArray("Info");
 					// getJSONArray throws when "Info" is missing, so the else branch never runs.
@@ -368,14 +371,10 @@ public class YYContactsListUI extends UI {
 								user.setGender(false);
 							}
 							itemList.add(user);
-							// Saved once per row in the loop, always under the same key. What is
-							// stored is jsonObject, not the reply.
+							// Saved once per row in the loop, always under the same key: the
+							// reply, which the next opening of this circle reads back first.
 							prefManager.savePreference("CIRCLE_JSON"
-									+ cId, jsonObject.toString());
-							// Code 1 is set only when at least one row was added. With an empty
-							// array the spinner is never hidden and a message with code 0 is sent.
-							msg.what = 1;
-							handler.sendEmptyMessage(GET_CONTACT_END);
+									+ cId, contactsResult.toString());
 						}
 					} else {
 						showMsg(getString(R.string.global_request_nodata));
@@ -387,6 +386,7 @@ public class YYContactsListUI extends UI {
 				msg.what = -1;
 
 			}
+			handler.sendEmptyMessage(GET_CONTACT_END);
 			handler.sendMessage(msg);
 		}
 	}

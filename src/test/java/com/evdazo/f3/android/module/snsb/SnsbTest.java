@@ -33,6 +33,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import stub.Backend;
@@ -89,6 +91,8 @@ public class SnsbTest {
 		assertEquals("137****3333", text(a, R.id.tv_phone));
 		assertEquals(View.GONE, a.findViewById(R.id.ll_call_bottom_bar).getVisibility());
 		assertEquals("佚名", text(centre(3, "13900002222"), R.id.userName));
+		b.data.getAsJsonObject("snsb").getAsJsonArray("users").get(1).getAsJsonObject().remove("name");
+		assertEquals("佚名", text(centre(3, "13900002222"), R.id.userName));
 	}
 
 	@Test
@@ -121,6 +125,16 @@ public class SnsbTest {
 		ListView list = a.findViewById(R.id.list);
 		Wait.until(() -> list.getAdapter().getCount() > 0);
 		return a;
+	}
+
+	@Test
+	public void cachedMembersShowWhenTheFetchFailsAndTheSpinnerEnds() throws Exception {
+		contacts(7);
+		b.on("GetUsersByCID", r -> "");
+		assertEquals(4, ((ListView) contacts(7).findViewById(R.id.list)).getAdapter().getCount());
+		Intent i = new Intent(app, YYContactsListUI.class).putExtra("circle", new Gson().fromJson("{id:8}", YYCircle.class));
+		YYContactsListUI a = Robolectric.buildActivity(YYContactsListUI.class, i).setup().get();
+		Wait.until(() -> a.findViewById(R.id.mProgressBar).getVisibility() == View.INVISIBLE);
 	}
 
 	private View row(Activity a, int pos) {
@@ -205,6 +219,19 @@ public class SnsbTest {
 		assertEquals(4, shadowOf(a).getResultIntent().getIntExtra("position", 0));
 		assertEquals("BROADCAST_CHAT_ADD_SUCCESS", shadowOf(app).getBroadcastIntents().get(0).getAction());
 		assertEquals(4, ((ListView) comments().findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void postWhoseCommentsAreGoneListsThePostAlone() throws Exception {
+		CountDownLatch reply = new CountDownLatch(1);
+		b.on("GetCmtsByMID", r -> reply.await(5, TimeUnit.SECONDS) ? "{Result:true,Notice:'',Info:[]}" : "");
+		YYChat post = new Gson().fromJson("{id:503,cID:8,content:'本月读《边城》',commentList:[{id:9,content:'已删除的评论'}]}", YYChat.class);
+		YYCommentListUI a = Robolectric.buildActivity(YYCommentListUI.class, new Intent(app, YYCommentListUI.class).putExtra("chat", post)).setup().get();
+		assertEquals("已删除的评论", text(a, R.id.tv_content));
+		reply.countDown();
+		Wait.until(() -> a.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("本月读《边城》", text(a, R.id.tv_content));
 	}
 
 	@Test

@@ -228,7 +228,7 @@ public class SnsUserCentreActivity extends UI {
 			TextView phone_tv = (TextView) findViewById(R.id.tv_phone);
 			// Viewing oneself shows the stored full number; for others the value comes from
 			// getSecurityMobileNum, given whether phonePublic is nonzero.
-			phone_tv.setText(getType() == 2 ? mCurMobileNum
+			phone_tv.setText(getType() == 2 ? mPreferenceManager.getUserNewPhone()
 					: entity.getSecurityMobileNum((entity.getPhonePublic()) != 0));
 		}
 	}
@@ -283,10 +283,9 @@ public class SnsUserCentreActivity extends UI {
 													.getPhonePublic()) != 0 ? View.VISIBLE
 													: View.GONE);
 									String name = entity.getName();
-									// Throws if the server sends no name. A name equal to the raw
-									// or masked phone number is treated as anonymous too, so a
-									// number is never shown as a name.
-									if (name.isEmpty()) {
+									// No name, or a name equal to the raw or masked phone number,
+									// is treated as anonymous, so a number is never shown as a name.
+									if (name == null || name.isEmpty()) {
 										mCurUserName = "佚名";
 									} else if (name.equals(entity.getMsisdn())
 											|| name.equals(entity

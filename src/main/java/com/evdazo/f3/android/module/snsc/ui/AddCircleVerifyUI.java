@@ -172,10 +172,8 @@ public class AddCircleVerifyUI extends UI {
                             showToast(result.getString("Notice"));
                             AddCircleVerifyUI.this.setResult(RESULT_OK);
                             finish();
-                        }
-                        // This runs whether or not the request succeeded; when knowflag is not
-                        // "1", a successful request shows the Notice a second time.
-                        if (!"1".equals(knowflag)) {
+                        } else if (!"1".equals(knowflag)) {
+                            // A refused request shows the Notice only when knowflag is not "1".
                             showToast(result.getString("Notice"));
                         }
                     }

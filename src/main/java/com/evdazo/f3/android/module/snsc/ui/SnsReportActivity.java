@@ -153,7 +153,8 @@ public class SnsReportActivity extends UI {
                     public void onResponse(Response response) {
                         if (response != null) {
                             EasyToast.showShort(response.getNotice());
-                            finish();
+                            if (response.isSuccess())
+                                finish();
                         }
                     }
 
