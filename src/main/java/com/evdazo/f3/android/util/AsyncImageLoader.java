@@ -152,7 +152,7 @@ public class AsyncImageLoader {
 	protected Bitmap loadImageFromUrl(String imageUrl) {
 		Bitmap result = null;
 		try {
-			String imgPath=Constants.TT_IMG_CACHE_FOLDE+StringUtil.toMD5(imageUrl);
+			String imgPath=Constants.TT_IMG_CACHE_FOLDER+StringUtil.toMD5(imageUrl);
 			File f=new File(imgPath);
 			if(!f.exists()||f.length()<2) {
 				if (FileDownLoad.downloadFile(imageUrl, imgPath, null)==1) {
@@ -170,7 +170,7 @@ public class AsyncImageLoader {
 	protected Bitmap loadImageFromID(String id, String userId) {
 		Bitmap result = null;
 		try {
-			String imgPath=Constants.TT_IMG_CACHE_FOLDE+StringUtil.toMD5(Constants.getModuleInterfaceServer(null) + Constants.INTERFACE_GETFILE+id);
+			String imgPath=Constants.TT_IMG_CACHE_FOLDER+StringUtil.toMD5(Constants.getModuleInterfaceServer(null) + Constants.INTERFACE_GETFILE+id);
 			File f=new File(imgPath);
 			if(!f.exists()||f.length()<2) {
 				Response response = new Response() {

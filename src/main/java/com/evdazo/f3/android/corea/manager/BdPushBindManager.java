@@ -22,6 +22,6 @@ public class BdPushBindManager {
 		if (StringUtil.isNullOrEmpty(server)) {
 			server = ClientConfig.Global_ServerDomain;
 		}
-		ResponseJsonClient.post(server + Constants.PUSH_BAIDU_BINGING, values, false, new AsyncHttpResponseHandler());
+		ResponseJsonClient.post(server + Constants.PUSH_BAIDU_BINDING, values, false, new AsyncHttpResponseHandler());
 	}
 }

@@ -20,7 +20,7 @@ public class ClientConfig {
 	// 角色 / 会员卡等级权限控制
 	public static boolean isEnableRoleControl = false;
 	public static boolean isEnableCardLevelControl = false;
-	public static Map<String, List<RoleDisableResultEntity.UserDisabledAuth>> roleDisabledModles;
+	public static Map<String, List<RoleDisableResultEntity.UserDisabledAuth>> roleDisabledModules;
 	public static String roleId = "";
 
 	// 第三方平台 key，由 GetThirdPartConfig 下发

@@ -39,10 +39,7 @@ public class Constants {
 	 * "Csa/pushmessage?ModuleType=7"; domainUrl already ends with "/".
 	 */
 	public static String GetCsaUrl(String url, Object... params) {
-		// CSA_INTERFACE_FOLDER is a compile-time constant, so it is usable here even though it is
-		// declared further down.
-		String interfaceUrl = domainUrl + CSA_INTERFACE_FOLDER + url + "?ModuleType=" + params[0];
-		return interfaceUrl;
+		return domainUrl + CSA_INTERFACE_FOLDER + url + "?ModuleType=" + params[0];
 	}
 
 	/**
@@ -114,7 +111,7 @@ public class Constants {
 	 * Reassigning the folder later does not change them. They carry no host, so callers put a
 	 * server in front.
 	 */
-	public static String PUSH_BAIDU_BINGING = MAIN_INTERFACE_FOLDER
+	public static String PUSH_BAIDU_BINDING = MAIN_INTERFACE_FOLDER
 			+ "/UpdateBaiduPushParams";
 	public static String GET_THIRD_PART_CONFIG = MAIN_INTERFACE_FOLDER
 			+ "/GetThirdPartConfig";
@@ -134,7 +131,7 @@ public class Constants {
 	public static String INTERFACE_GET_REG_VERIFICATIONCODE = MAIN_INTERFACE_FOLDER
 			+ "/GetRegVerificationCode";
 	// 意见反馈地址
-	public static String INTERFACE_SSUBMITADVICETOECECC = MAIN_INTERFACE_FOLDER
+	public static String INTERFACE_SUBMITADVICETOECECC = MAIN_INTERFACE_FOLDER
 			+ "/SubmitAdviceToECECC";
 	// 检测版本更新
 	public static String INTERFACE_CHECKVERSION = MAIN_INTERFACE_FOLDER
@@ -312,10 +309,10 @@ public class Constants {
 	public static String REGIST_SEND_MESSAGE_PHONENUM_NOTCMCC = "100000000002";
 
 	public static final int TEST_CODE_SEND_DISTANCE = 180;
-	public static final int TT_UDP_DETECT_INNERVAL = 30;
+	public static final int TT_UDP_DETECT_INTERVAL = 30;
 	public static final int TT_UDP_LOGIN_INTERVAL = 20;
 
-	public static final String TT_CACHE_FOLDE_RNAME = "LocalCache";
+	public static final String TT_CACHE_FOLDER_NAME = "LocalCache";
 	public final static String COMMAND_UPLOAD_ERROR_LOG = "CMD_UPLOAD_SYSTEM_LOG";
 	public static final int DELETE_MSG_HOW_RECORDS = 100;
 	public static final int DELETE_MSG_HOW_DATE = 15;
@@ -457,12 +454,12 @@ public class Constants {
 	public static final String VIDEOC_MP3_FILE = Constants.TT_DOWNLOAD_ROOT
 			+ "mp3File" + File.separator;
 
-	public static final String TT_IMG_CACHE_FOLDE = Constants.TT_ROOT
+	public static final String TT_IMG_CACHE_FOLDER = Constants.TT_ROOT
 			+ "Cache" + File.separator;
 	public static final String PROTOCOL_ADDRESS = "http://office.portal.example/Mod/BackOffice/web/SNSA/Agreement.html";
 	public static final int COMMON_MEG_EDIT = 0;
 	public static final String TT_LOCAL_CACHE = Constants.TT_STORE
-			+ "LocalCache" + File.separator;
+			+ TT_CACHE_FOLDER_NAME + File.separator;
 
 	public static final String NEW_VIDEO = Constants.TT_ROOT + "new_video"
 			+ File.separator;
@@ -479,7 +476,7 @@ public class Constants {
 	public static final String YY_PICTURE = YY_ROOT + "picture"
 			+ File.separator;
 
-	public static final String BROADCAST_REFRESH_NOFIGY = "com.evdazo.tt.ec690552.broadcast_refresh_nofigy";
+	public static final String BROADCAST_REFRESH_NOTIFY = "com.evdazo.tt.ec690552.broadcast_refresh_nofigy";
 	public static final String BROADCAST_ASYNC_SERVERINFO_SUCCESS = "com.evdazo.tt.ec690552.broadcast_async_serverinfo_success";
 	public static final String BROADCAST_OPEN_CLIENT = "com.evdazo.tt.ec690552.android.braodcast_action_open_client";
 	public static final String BROADCAST_OPEN_PUSHB = "com.evdazo.tt.ec690552.android.braodcast_action_open_pushb";
@@ -493,7 +490,7 @@ public class Constants {
 	public static final String BROADCAST_PUSHB_REFRESH_INBOX_LIST = "com.evdazo.tt.ec690552.pushb.refresh_inbox_list";
 	public static final String BROADCAST_PUSHB_REFRESH_INBOX_LIST_BYUSER = "com.evdazo.tt.ec690552.pushb.refresh_inbox_list_byuser";
 	public static final String BROADCAST_PUSHB_REFRESH_ICON = "com.evdazo.tt.ec690552.pushb.broadcast_refresh_icon";
-	public static final String BROADCAST_PUSHB_REFRESH_NOFIGY = "com.evdazo.tt.ec690552.pushb.broadcast_refresh_nofigy";
+	public static final String BROADCAST_PUSHB_REFRESH_NOTIFY = "com.evdazo.tt.ec690552.pushb.broadcast_refresh_nofigy";
 	public static final String BROADCAST_APPWIDGET_UPWARD = "com.evdazo.tt.ec690552.android.service.UpwardService";
 	public static final String BROADCAST_APPWIDGET_DOWNWARD = "com.evdazo.tt.ec690552.android.service.DownwardService";
 
@@ -505,15 +502,12 @@ public class Constants {
 	public static final String UDP_BROADCAST_ACTION_RECEIVENMS = "com.evdazo.tt.ec690552.udp_braodcast_action_receivenms";
 	public static final String UDP_BROADCAST_ACTION_BIND = "com.evdazo.tt.ec690552.udp_braodcast_action_bind";
 	public static final String UDP_BROADCAST_ACTION_BIND_RESP = "com.evdazo.tt.ec690552.udp_braodcast_action_bind_resp";
-	public static final String UDP_BROADCAST_ACTION_ACTIVE_ESP = "com.evdazo.tt.ec690552.udp_braodcast_action_active_resp";
+	public static final String UDP_BROADCAST_ACTION_ACTIVE_RESP = "com.evdazo.tt.ec690552.udp_braodcast_action_active_resp";
 
 	public static final String BROADCAST_TAB_CHANGE = "com.ddo.pet.BROADCAST_TAB_CHANGE";
 
 	public static final String NativeTypeWeibo = "1";
 
-	/**
-	 * A compile-time constant; GetCsaUrl relies on it being usable before this declaration.
-	 */
 	static final String CSA_INTERFACE_FOLDER = "Csa/";
 	public static final String JOIN_CIRCLE = "JoinCircles";
 	public static final String QUIT_CIRCLE = "QuitCircle";
@@ -550,7 +544,7 @@ public class Constants {
 	 * has the form "<canonical class name>_<moduleType>". The list lives as long as the process
 	 * and is not persisted.
 	 */
-	public static List<String> hasUpdateModleList = new ArrayList<String>();
+	public static List<String> hasUpdateModuleList = new ArrayList<String>();
 
 	/**
 	 * The int overload converts the module type to text, so 5 and "5" produce the same key.
@@ -567,7 +561,7 @@ public class Constants {
 		boolean result = false;
 		// getCanonicalName returns null for anonymous and local classes. Such activities all share
 		// the key prefix "null_".
-		if (hasUpdateModleList.contains(context.getClass().getCanonicalName()
+		if (hasUpdateModuleList.contains(context.getClass().getCanonicalName()
 				+ "_" + moduleType)) {
 			result = true;
 		}
@@ -585,9 +579,9 @@ public class Constants {
 	 * Adds the key only if it is absent, so repeated calls leave a single entry.
 	 */
 	public static void setUpdateStats(Activity context, String moduleType) {
-		if (!hasUpdateModleList.contains(context.getClass().getCanonicalName()
+		if (!hasUpdateModuleList.contains(context.getClass().getCanonicalName()
 				+ "_" + moduleType)) {
-			hasUpdateModleList.add(context.getClass().getCanonicalName() + "_"
+			hasUpdateModuleList.add(context.getClass().getCanonicalName() + "_"
 					+ moduleType);
 		}
 	}
@@ -815,15 +809,15 @@ public class Constants {
 		public final static String MODULE_ECB_PAY_ON_DELIVERY = MODULE_ECB_BASE_URL
 				+ "OrderPayOnDelivery.ashx";
 		// {调用alipay支付接口
-		public final static String MODULE_ECB_ALIPY = MODULE_ECB_BASE_URL
+		public final static String MODULE_ECB_ALIPAY = MODULE_ECB_BASE_URL
 				+ "AlipayTrade.ashx";
 
 		// 银联支付
-		public final static String MODUEL_ECB_YLZF = ClientConfig.ModuleServer
+		public final static String MODULE_ECB_YLZF = ClientConfig.ModuleServer
 				+ "/EcomB/Order.html";
 		// 取消订单
-		public final static String MODUEL_ECB_QUIT_ORDER = ClientConfig.ModuleServer
-				+ "/EComB/ashx/CancelMyOrders.ashx";
+		public final static String MODULE_ECB_QUIT_ORDER = MODULE_ECB_BASE_URL
+				+ "CancelMyOrders.ashx";
 
 		// 咨询列表
 		public final static String MODULE_ECB_GET_COUNSLINGLIST = MODULE_ECB_BASE_URL

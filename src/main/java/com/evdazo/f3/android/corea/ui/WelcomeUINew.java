@@ -291,11 +291,9 @@ public class WelcomeUINew extends UI {
 					return;
 				}
 				Map<String, Boolean> data = (Map<String, Boolean>) response.getData();
-				boolean isEnableRoleControlTag = data.get("isEnableRoleControl");
-				ClientConfig.isEnableRoleControl = isEnableRoleControlTag;
+				ClientConfig.isEnableRoleControl = data.get("isEnableRoleControl");
 				
-				boolean isEnableCardLevelControlTag = data.get("isEnableCardLevelControl");
-				ClientConfig.isEnableCardLevelControl = isEnableCardLevelControlTag;
+				ClientConfig.isEnableCardLevelControl = data.get("isEnableCardLevelControl");
 			}
 
 			@Override
@@ -336,16 +334,16 @@ public class WelcomeUINew extends UI {
 				}
 				List<RoleDisableResultEntity.UserDisabledEntity> list = resultEntity.getData();
 				if(list!=null && list.size()>0){
-					ClientConfig.roleDisabledModles = new HashMap<>();
+					ClientConfig.roleDisabledModules = new HashMap<>();
 					for (RoleDisableResultEntity.UserDisabledEntity u : list) {
 						List<RoleDisableResultEntity.UserDisabledAuth> n = new ArrayList<RoleDisableResultEntity.UserDisabledAuth>();
 						if(u!=null && u.getUserdisabledAuths()!=null && u.getUserdisabledAuths().size()>0){
 							for (int i = 0; i < u.getUserdisabledAuths().size(); i++) {
-								RoleDisableResultEntity.UserDisabledAuth userDisabledAuth = (RoleDisableResultEntity.UserDisabledAuth) u.getUserdisabledAuths().get(i);
+								RoleDisableResultEntity.UserDisabledAuth userDisabledAuth = u.getUserdisabledAuths().get(i);
 								n.add(userDisabledAuth);
 							}
 						}
-						ClientConfig.roleDisabledModles.put(u.getId(), n);
+						ClientConfig.roleDisabledModules.put(u.getId(), n);
 					}
 				}
 			}
@@ -387,7 +385,7 @@ public class WelcomeUINew extends UI {
 									response.getData().getUserName());
 							String rid = response.getData().getRoleId();
 							if(!TextUtils.isEmpty(rid)){
-								ClientConfig.roleId = response.getData().getRoleId(); //存放角色接口反馈的roleid全局变量
+								ClientConfig.roleId = rid; //存放角色接口反馈的roleid全局变量
 							}
 							if (!prefManager.getBaiduPushChannelId().equals("00000000"))
 								BdPushBindManager.bindChannelId(prefManager.getBaiduPushChannelId(), response.getData().getUserId(), response.getData().getMsisdn());
@@ -424,7 +422,7 @@ public class WelcomeUINew extends UI {
 		String shellId = ShellController.getShellIDByShellConfig(this);// 获取运营壳的配置
 		if (ModuleController.getModule(this.getApplicationContext()).containsKey(
 				StringUtil.convertToInt(shellId, 14))) {
-			TTModule module = (TTModule) ModuleController.getModule(this.getApplicationContext()).get(
+			TTModule module = ModuleController.getModule(this.getApplicationContext()).get(
 					StringUtil.convertToInt(shellId, 14));
 			// 获取模块入口类
 			entranceClass = module.getModuleEnter();
@@ -467,9 +465,7 @@ public class WelcomeUINew extends UI {
 	 */
 	protected void gotoHome() {
 		isManualReg = false;
-		Handler handler = new Handler();
-		DelayRunnable runnable = new DelayRunnable();
-		handler.postDelayed(runnable, 500);
+		new Handler().postDelayed(new DelayRunnable(), 500);
 	}
 	
 	
@@ -480,9 +476,7 @@ public class WelcomeUINew extends UI {
 	
 	protected void gotoReg() {
 		isManualReg = true;
-		Handler handler = new Handler();
-		DelayRunnable runnable = new DelayRunnable();
-		handler.postDelayed(runnable, 500);
+		new Handler().postDelayed(new DelayRunnable(), 500);
 	}
 	
 
@@ -498,14 +492,14 @@ public class WelcomeUINew extends UI {
 		Constants.msisdnType = prefManager.getMsisdnType();
 		//启动baidu推送
 		saveBaiduPushApiKeyAndStart(ClientConfig.getBaiduPushApiKey());
-		if(Constants.loginType ==1 ){//一键登录
+		if(Constants.loginType == Constants.ForceLoginType){//一键登录
 			if(TextUtils.isEmpty(prefManager.getUserNewId())){			
 				isTypeAdvice = false;
 				handler.sendEmptyMessage(MESSAGE_GO_REG);  
 			}else{
 				handler.sendEmptyMessage(MESSAGE_GO_HOME);
 			}
-		}else if (Constants.loginType == 2) {//手动入口
+		}else if (Constants.loginType == Constants.AdviceLoginType) {//手动入口
 			if (TextUtils.isEmpty(prefManager.getUserNewId()) && !prefManager.getshowloadTipsStatue()) {
 				isTypeAdvice = true;
 				handler.sendEmptyMessage(MESSAGE_GO_REG);  
@@ -534,7 +528,7 @@ public class WelcomeUINew extends UI {
 				prefManager.setModuleId(shellId);
 				if (ModuleController.getModule(WelcomeUINew.this.getApplicationContext()).containsKey(
 						StringUtil.convertToInt(shellId, 14))) {
-					TTModule module = (TTModule) ModuleController.getModule(WelcomeUINew.this.getApplicationContext()).get(
+					TTModule module = ModuleController.getModule(WelcomeUINew.this.getApplicationContext()).get(
 							StringUtil.convertToInt(shellId, 14));
 					// 获取模块入口类
 					entranceClass = module.getModuleEnter();
@@ -576,54 +570,54 @@ public class WelcomeUINew extends UI {
 	 */
 	public void initShareKeyAndCallBackUrl(String sinaWeiBoDeveloperAccount, String tWeiBoDeveloperAccount,
 			String qQDeveloperAccount, String weiXinDeveloperAccount, String baiduDeveloperAccount) {
-		String[] weiboArray;
+		String[] accountArray;
 		// 新浪微博KEY、SECRET、CALLBACK
 		if(!TextUtils.isEmpty(sinaWeiBoDeveloperAccount)){
-			weiboArray = sinaWeiBoDeveloperAccount.split("\\|");
-			if (weiboArray.length >= 3) {
-				ClientConfig.SINA_WEIBO_CALLBACK_URL = weiboArray[2];
-				ClientConfig.SINA_WEIBO_KEY = weiboArray[0];
-				ClientConfig.SINA_WEIBO_SECRET = weiboArray[1];
+			accountArray = sinaWeiBoDeveloperAccount.split("\\|");
+			if (accountArray.length >= 3) {
+				ClientConfig.SINA_WEIBO_CALLBACK_URL = accountArray[2];
+				ClientConfig.SINA_WEIBO_KEY = accountArray[0];
+				ClientConfig.SINA_WEIBO_SECRET = accountArray[1];
 			}
 		}
 		
 		// 腾讯微博 KEY、SECRET
 		if(!TextUtils.isEmpty(tWeiBoDeveloperAccount)){
-			weiboArray = tWeiBoDeveloperAccount.split("\\|");
-			if (weiboArray.length >= 2) {
+			accountArray = tWeiBoDeveloperAccount.split("\\|");
+			if (accountArray.length >= 2) {
 				ClientConfig.TENCENT_WEIBO_AUTH_CALLBACK = "null"; //非空
-				ClientConfig.TENCENT_WEIBO_CONSUME_KEY = weiboArray[0];
-				ClientConfig.TENCENT_WEIBO_CONSUME_SECRET = weiboArray[1];
+				ClientConfig.TENCENT_WEIBO_CONSUME_KEY = accountArray[0];
+				ClientConfig.TENCENT_WEIBO_CONSUME_SECRET = accountArray[1];
 			}
 		}
 		
 		// QQ和QQ控件的消费key
 		if(!TextUtils.isEmpty(qQDeveloperAccount)){
-			weiboArray = qQDeveloperAccount.split("\\|");
-			if (weiboArray.length >= 2) {
-				ClientConfig.QQ_API_KEY = weiboArray[0];
+			accountArray = qQDeveloperAccount.split("\\|");
+			if (accountArray.length >= 2) {
+				ClientConfig.QQ_API_KEY = accountArray[0];
 				// QQZONE
-				ClientConfig.QQZONE_CONSUME_KEY = weiboArray[0];
-				ClientConfig.QQZONE_CONSUME_SECRET = weiboArray[1];
+				ClientConfig.QQZONE_CONSUME_KEY = accountArray[0];
+				ClientConfig.QQZONE_CONSUME_SECRET = accountArray[1];
 			}
 		}
 		
 		// WeiXin的ID和KEY
 		if(!TextUtils.isEmpty(weiXinDeveloperAccount)){
-			weiboArray = weiXinDeveloperAccount.split("\\|");
-			if (weiboArray.length >= 1) {
-				ClientConfig.WEIXIN_APP_ID = weiboArray[0];
-				if (weiboArray.length >= 2) {
-					ClientConfig.WEIXIN_APP_SECRET = weiboArray[1];
+			accountArray = weiXinDeveloperAccount.split("\\|");
+			if (accountArray.length >= 1) {
+				ClientConfig.WEIXIN_APP_ID = accountArray[0];
+				if (accountArray.length >= 2) {
+					ClientConfig.WEIXIN_APP_SECRET = accountArray[1];
 				}
 			}
 		}
 		
 		// Baidu KEY
 		if(!TextUtils.isEmpty(baiduDeveloperAccount)){
-			weiboArray = baiduDeveloperAccount.split("\\|");
-			if (weiboArray.length >= 1) {
-				ClientConfig.BAIDU_PUSH_API_KEY = weiboArray[0];
+			accountArray = baiduDeveloperAccount.split("\\|");
+			if (accountArray.length >= 1) {
+				ClientConfig.BAIDU_PUSH_API_KEY = accountArray[0];
 			}
 		}
 	}
@@ -643,7 +637,7 @@ public class WelcomeUINew extends UI {
 						super.onSuccess(statusCode, response);
 						try {
 							if (!StringUtil.isNullOrEmpty(response)) {
-								JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(response);
+								JSONObject dataObj = JSON.parseObject(response);
 
 								boolean isResult = dataObj.getBooleanValue("Result");
 								isHasAtMore = dataObj.getBooleanValue("hasMore");
@@ -683,8 +677,8 @@ public class WelcomeUINew extends UI {
 		@Override
 		protected Object doInBackground(Object... params) {
 			SnscAtListManger.createAtListTable(WelcomeUINew.this);
-			SnscAtListManger.saveCircleListToDB(WelcomeUINew.this, itemList);
-			handler.sendEmptyMessage(501);
+			SnscAtListManger.saveAtListToDB(WelcomeUINew.this, itemList);
+			handler.sendEmptyMessage(MESSAGE_LOAD_CETER_USERS);
 			return null;
 		}
 		
@@ -758,8 +752,7 @@ public class WelcomeUINew extends UI {
         	getAllAtUserList();
         	
         	// 开启后台任务
-        	BackgroundTask task = new BackgroundTask();
-        	task.execute();
+        	new BackgroundTask().execute();
 		}
 
 		/**
@@ -787,8 +780,7 @@ public class WelcomeUINew extends UI {
 			@Override
 			protected Object doInBackground(Object... params) {
 				// 判断有无尚未上报crash日志并上报
-				CrashHandler crashHandler = 	CrashHandler.getInstance();
-				crashHandler.sendCrashReportsToServer(WelcomeUINew.this);
+				CrashHandler.getInstance().sendCrashReportsToServer(WelcomeUINew.this);
 				// 删除错误日志
 				LogManager.deleteSysLog(null);
 			

@@ -52,7 +52,7 @@ public class WelcomeUINewTest {
 		shadowOf(tm).setSubscriberId("460001234567891");
 		ClientConfig.isEnableRoleControl = false;
 		ClientConfig.isEnableCardLevelControl = false;
-		ClientConfig.roleDisabledModles = null;
+		ClientConfig.roleDisabledModules = null;
 	}
 
 	@After
@@ -105,7 +105,7 @@ public class WelcomeUINewTest {
 		// background: auto-login, role modules, keys, visit info, @-me list
 		assertTrue(waitFor(() -> "13800000002".equals(p.getUserNewPhone())));
 		assertEquals("李会计", p.getUserCentreName("10002"));
-		assertTrue(waitFor(() -> ClientConfig.roleDisabledModles != null && ClientConfig.roleDisabledModles.containsKey("22")));
+		assertTrue(waitFor(() -> ClientConfig.roleDisabledModules != null && ClientConfig.roleDisabledModules.containsKey("22")));
 		assertTrue(waitFor(() -> "baidu-push-key".equals(ClientConfig.BAIDU_PUSH_API_KEY)));
 		assertEquals("wx-secret", ClientConfig.WEIXIN_APP_SECRET);
 		assertEquals(1, b.had("/UpdateECClientVisitInfo").size());
@@ -163,7 +163,7 @@ public class WelcomeUINewTest {
 		launch();
 		assertTrue(waitFor(() -> b.had("autoLogin.action").size() > 0));
 		assertTrue(b.had("getRoleDisableModule").isEmpty());
-		assertNull(ClientConfig.roleDisabledModles);
+		assertNull(ClientConfig.roleDisabledModules);
 	}
 
 	@Test

@@ -130,7 +130,7 @@ public class PushTest {
 		Wait.until(() -> got[0] != null);
 		assertEquals(128, got[0].getWidth()); // 256x192 sampled into 128x128
 		assertEquals(96, got[0].getHeight());
-		assertTrue(new File(Constants.TT_IMG_CACHE_FOLDE + StringUtil.toMD5(url)).length() > 0);
+		assertTrue(new File(Constants.TT_IMG_CACHE_FOLDER + StringUtil.toMD5(url)).length() > 0);
 		assertSame(got[0], loader.loadDrawable(url, true, bm -> fail()));
 		got[0] = null; // a new loader reads the file cache
 		new AsyncImageLoader(64, 64).loadDrawableCostom(iv, 0, 0, url, true, bm -> got[0] = bm);

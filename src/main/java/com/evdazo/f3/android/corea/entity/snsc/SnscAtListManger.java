@@ -33,7 +33,7 @@ public class SnscAtListManger {
 		return max;
 	}
 
-	public static void saveCircleListToDB(Context context, List<SnscAtListBean> list) {
+	public static void saveAtListToDB(Context context, List<SnscAtListBean> list) {
 		SQLiteDatabase db = open(context);
 		for (SnscAtListBean b : list) {
 			ContentValues v = new ContentValues();

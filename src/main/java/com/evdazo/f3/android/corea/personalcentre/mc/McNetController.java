@@ -374,7 +374,7 @@ public class McNetController {
 	 * @param callback
 	 * @param tag
 	 */
-	public static void getExperienceLever(String cardSetId,
+	public static void getExperienceLevel(String cardSetId,
 			HttpManager.ResultCallback callback, Object tag) {
 		HashMap<String, String> mapParams = new HashMap<String, String>();
 		mapParams.put("client", "android");
