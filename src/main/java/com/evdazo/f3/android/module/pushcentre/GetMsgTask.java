@@ -47,7 +47,7 @@ public class GetMsgTask extends AsyncTask<TTMessage, Void, Void> {
 		}
 		boolean ok = response != null && response.isResult() && content[0] != null;
 		ContentValues values = new ContentValues();
-		values.put("status", ok ? 80 : 60);
+		values.put("status", ok ? Constants.MSG_STATUS_DOWNLOAD_DONE : Constants.MSG_STATUS_DOWNLOAD_FAIL);
 		values.put("is_received", 1);
 		if (ok)
 			values.put("content", content[0]);

@@ -45,7 +45,7 @@ public class YYCommentListUI extends UI {
 	private String content;
 	private int mId;
 	private YYChat chat;
-	private int postion;
+	private int position;
 
 	private boolean mIsLoading = false;
 	private boolean mHasMore = true;
@@ -89,12 +89,12 @@ public class YYCommentListUI extends UI {
 			switch (msg.what) {
 			case 1:
 				Toast.makeText(YYCommentListUI.this.getApplicationContext(), "发送消息成功", Toast.LENGTH_SHORT).show();
-                new BroadcastSender(YYCommentListUI.this.getApplicationContext()).broadcast("BROADCAST_CHAT_ADD_SUCCESS");
+                new BroadcastSender(YYCommentListUI.this.getApplicationContext()).broadcast(Constants.BROADCAST_CHAT_ADD_SUCCESS);
 				etComment.setText("");
 				Intent data = new Intent();
 				// Hands back the position this screen got in its extras, so the caller can tell
 				// which post gained a comment.
-				data.putExtra("position", postion);
+				data.putExtra("position", position);
 				setResult(RESULT_OK, data);
 				finish();
 				break;
@@ -131,7 +131,7 @@ public class YYCommentListUI extends UI {
 					itemList.removeLast();
 			}
 			if (bundle.containsKey("position")) {
-				postion = bundle.getInt("position");
+				position = bundle.getInt("position");
 			}
 		}
 
@@ -200,7 +200,6 @@ public class YYCommentListUI extends UI {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onDestroy() {
 		try {
@@ -243,7 +242,7 @@ public class YYCommentListUI extends UI {
 		switch (item.getItemId()) {
 		// Item 0 is "copy". Item 1, "cancel", needs no action.
 		case 0:
-			Util.copy(((YYChat) adapter.getItemList().get(mId)).getContent(), this);
+			Util.copy(adapter.getItemList().get(mId).getContent(), this);
 			showToast("复制成功");
 			break;
 		default:
@@ -287,7 +286,7 @@ public class YYCommentListUI extends UI {
 				// If the reply has no "Result" key, getBoolean throws and no message is sent. The
 				// spinner then stays visible.
 				boolean flag = res != null && res.getBoolean("Result");
-				if (res != null && flag) {
+				if (flag) {
 					msg.what = 1;
 					handler.sendMessage(msg);
 				} else {
@@ -335,19 +334,17 @@ public class YYCommentListUI extends UI {
 					JSONArray jsonArray = res.getJSONArray("Info");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jo = (JSONObject) jsonArray.opt(i);
-						// This local chat hides the field, so from here to the end of the loop
-						// "chat" means the new comment, not the parent.
-						YYChat chat = new YYChat();
-						chat.setId(jo.getInt("MID"));
-						chat.setOwnerId(jo.getInt("UID"));
-						chat.setContent(jo.getString("MContent"));
-						chat.setOwnerName(jo.getString("UName"));
-						chat.setOwnerAvatar(jo.getString("UAvatar"));
-						chat.setNew_UAvatar(jo.optString("New_UAvatar"));
-						chat.setNew_UName(jo.optString("New_UName"));
-						chat.setParentId(jo.getInt("Parentid"));
-						chat.setPostTime(jo.getLong("AddTime"));
-						itemList.add(chat);
+						YYChat comment = new YYChat();
+						comment.setId(jo.getInt("MID"));
+						comment.setOwnerId(jo.getInt("UID"));
+						comment.setContent(jo.getString("MContent"));
+						comment.setOwnerName(jo.getString("UName"));
+						comment.setOwnerAvatar(jo.getString("UAvatar"));
+						comment.setNew_UAvatar(jo.optString("New_UAvatar"));
+						comment.setNew_UName(jo.optString("New_UName"));
+						comment.setParentId(jo.getInt("Parentid"));
+						comment.setPostTime(jo.getLong("AddTime"));
+						itemList.add(comment);
 					}
 					// Set after the loop, so an empty "Info" array still shows the parent chat.
 					if (itemList != null && itemList.size() > 0) {

@@ -81,8 +81,7 @@ public class YYContactsListUI extends UI {
 				mProgressBar.setVisibility(View.INVISIBLE);
 				break;
 			case QUIT_CIRCLE_FINISH:
-				Intent returnInent = new Intent();
-				setResult(RESULT_OK, returnInent);
+				setResult(RESULT_OK, new Intent());
 				finish();
 				break;
 			}
@@ -142,7 +141,7 @@ public class YYContactsListUI extends UI {
 		super.initUIResource();
 		snsManager = new SNSPreferencesManager(getApplicationContext());
 		list = (ListView) findViewById(R.id.list);
-		mProgressBar = (View) findViewById(R.id.mProgressBar);
+		mProgressBar = findViewById(R.id.mProgressBar);
 	}
 
 	@Override
@@ -175,24 +174,24 @@ public class YYContactsListUI extends UI {
 		@Override
 		public void onClick(View v) {
 			Integer position = (Integer) v.getTag();
-			YYUser YYUser = (YYUser) adapter.getItemList().get(position);
+			YYUser user = adapter.getItemList().get(position);
 			switch (v.getId()) {
 			case R.id.ll_contact_root:
-				int curSelectedUserId = YYUser.getId();
+				int curSelectedUserId = user.getId();
 				int curLoginUserId = snsManager.getUID();
 				Log.d("mOnClickListener", "getId==>" + curSelectedUserId);
 				Log.d("mOnClickListener", "position==>" + position);
-				Log.d("mOnClickListener", "getMsisdn==>" + YYUser.getMsisdn());
+				Log.d("mOnClickListener", "getMsisdn==>" + user.getMsisdn());
 				Log.d("mOnClickListener",
-						"getUserName==>" + YYUser.getUserName());
+						"getUserName==>" + user.getUserName());
 				Log.d("mOnClickListener",
-						"getNew_UserName==>" + YYUser.getNew_UserName());
+						"getNew_UserName==>" + user.getNew_UserName());
 				Log.d("mOnClickListener",
 						"getUID==>" + snsManager.getUID());
 				Log.d("mOnClickListener",
-						"getOriginalMsisdn==>" + YYUser.getOriginalMsisdn());
+						"getOriginalMsisdn==>" + user.getOriginalMsisdn());
 				Log.d("mOnClickListener",
-						"tostring==>" + YYUser.toString());
+						"tostring==>" + user.toString());
 				// view_type 3 opens another user's page. 2 is used when the tapped user is the one
 				// logged in.
 				int usertype = 3;
@@ -203,17 +202,17 @@ public class YYContactsListUI extends UI {
 						SnsUserCentreActivity.class);
 				intent.putExtra("view_type", usertype);
 				intent.putExtra("uid", curSelectedUserId);
-				intent.putExtra("msisdn", YYUser.getOriginalMsisdn());
+				intent.putExtra("msisdn", user.getOriginalMsisdn());
 				startActivity(intent);
 				break;
 			case R.id.btn_follow:
-				String msisdn = YYUser.getMsisdn();
+				String msisdn = user.getMsisdn();
 				// A call is placed only for a public user whose number is not empty and has no
 				// "*", so masked numbers are never dialled.
-				if (YYUser.isIspublic()) {// 公开显示
+				if (user.isIspublic()) {// 公开显示
 					if (!StringUtil.isNullOrEmpty(msisdn)) {
 						if (!msisdn.contains("*")) {
-							startActivity(IntentUtils.getCall(YYUser
+							startActivity(IntentUtils.getCall(user
 									.getOriginalMsisdn()));
 						}
 					}
@@ -362,10 +361,10 @@ public class YYContactsListUI extends UI {
                             user.setOriginalMsisdn(jo.getString("OriginalMsisdn"));
 
                             user.setIspublic(jo.getInt("ispublic") == 1);
-                            int gernder = jo.getInt("Gender");
+                            int gender = jo.getInt("Gender");
 							// Any gender value above 0 maps to true. Zero and negative values map
 							// to false.
-							if (gernder > 0) {
+							if (gender > 0) {
 								user.setGender(true);
 							} else {
 								user.setGender(false);

@@ -116,8 +116,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					LogManager.logSysInfo("baidu Bind  errorCode=" + errorCode
 							+ " " + content);
 				}
-			} else if (intent.getAction().equals("com.evdazo.tt.ec690552.android.braodcast_action_open_client")
-					|| "com.evdazo.tt.ec690552.ASYNC_USER_SUCCESS".equalsIgnoreCase(intent.getAction())) {
+			} else if (intent.getAction().equals(Constants.BROADCAST_OPEN_CLIENT)
+					|| Constants.BROADCAST_ASYNC_USER_SUCCESS.equalsIgnoreCase(intent.getAction())) {
 				LogManager.logSysInfo("收到广播------：" + intent.getAction());
 				if(!"".equals(appPreferenceManager.getUserId("")) || !"".equals(appPreferenceManager.getUserPassword(""))){
 					if("".equals(appPreferenceManager.getString("baidu_push_channelid")) && "".equals(appPreferenceManager.getString("baidu_push_userid"))){
@@ -127,9 +127,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				}else{
 					LogManager.logSysInfo("收到广播--用户信息为空，无法注册PushB----");
 				}
-			} else if (intent.getAction().equals("com.evdazo.tt.ec690552.android.braodcast_action_open_pushb")) {
-				GetMsgNotifyThread getNotify = new GetMsgNotifyThread(context, "0", false, false);
-				getNotify.start();
+			} else if (intent.getAction().equals(Constants.BROADCAST_OPEN_PUSHB)) {
+				new GetMsgNotifyThread(context, "0", false, false).start();
 			} else if (intent.getAction().equals("0")){
 				Log.d(TAG, "intent="+intent.toUri(0));
 				LogManager.logSysInfo("通知用户点击事件处理="+intent.toUri(0));
@@ -221,10 +220,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	}//end method
 	
 	private void SyncPushNotification(String appid,String channelId,String userId){
-		if(channelId.equals(appPreferenceManager.getString("baidu_push_channelid"))){
-		}
 		String interfaceUrl = Constants.getModuleInterfaceServer(context)+Constants.PUSHB_INTERFACE_SyncPushNotification;
-		ContentValues values = new ContentValues();;
+		ContentValues values = new ContentValues();
 		values.put("platform", "a");
 		values.put("Imsi", Engine.getMe(context).getImsi());
 		values.put("ECECCID", "690552");

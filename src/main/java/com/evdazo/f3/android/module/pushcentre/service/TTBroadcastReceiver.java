@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.evdazo.f3.android.corea.manager.App;
+import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.corea.manager.PushbPreferences;
 import com.evdazo.f3.android.module.pushcentre.GetMsgTask;
 import com.evdazo.f3.android.module.pushcentre.InboxIconUI;
@@ -32,36 +33,34 @@ public class TTBroadcastReceiver extends BroadcastReceiver {
 		LogManager.logPushForGeiTui("receiver download message command");
 		appPreferenceManager				= new PushbPreferences(context);
 		mApp = (App) context.getApplicationContext();
-		if ("com.evdazo.tt.ec690552.android.braodcast_pushb_action_receive_msg".equalsIgnoreCase(action)) {
+		if (Constants.BROADCAST_PUSHB_ACTION_RECEIVENMS.equalsIgnoreCase(action)) {
 			Bundle b = intent.getExtras();
 			if (b != null) {
 				TTMessage ttMessage = (TTMessage)(b.getSerializable("TTMessage"));
-				GetMsgTask msgTask 	= new GetMsgTask(context);
-				msgTask.execute(ttMessage);
+				new GetMsgTask(context).execute(ttMessage);
 			}
-	    }else if("com.evdazo.tt.ec690552.android.braodcast_action_send_msg_fail".equalsIgnoreCase(action)){
+	    }else if(Constants.TT_BROADCAST_ACTION_SEND_MSG_FAIL.equalsIgnoreCase(action)){
 			Bundle b = intent.getExtras();
-	    	intent.getExtras();
 	    	try{
 	    		Toast.makeText(context, (String)b.get("errercode"), Toast.LENGTH_SHORT) .show();
 	    	}catch(Exception e){
 	    		LogManager.logEx(e);
 	    	}
 
-	    }else if("com.evdazo.tt.ec690552.android.braodcast_action_send_msg_done".equalsIgnoreCase(action)){
+	    }else if(Constants.TT_BROADCAST_ACTION_SEND_MSG_DONE.equalsIgnoreCase(action)){
 	    	try{
 	    		Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT) .show();
 	    	}catch(Exception e){
 	    		LogManager.logEx(e);
 	    	}
-	    }else if("com.evdazo.tt.ec690552.android.braodcast_pushb_action_received_new_message".equalsIgnoreCase(action)){
+	    }else if(Constants.BROADCAST_PUSHB_RECEIVED_NEW_MESSAGE.equalsIgnoreCase(action)){
 	    	// 查询已接收且状态为80、70、60的消息
 	    	DataBaseHelper db = null;
 	    	Cursor cs = null;
 	    	try{
 	    		db = new DataBaseHelper(context);
 	    		String condition   = "is_received= ? and (status = ?  or status = ?  or status= ? )";
-	    		String []conValues = new String[]{String.valueOf(1),String.valueOf(80),String.valueOf(70),String.valueOf(60)};
+	    		String []conValues = new String[]{String.valueOf(1),String.valueOf(Constants.MSG_STATUS_DOWNLOAD_DONE),String.valueOf(Constants.MSG_STATUS_DOWNLOAD_DONE_ERROR),String.valueOf(Constants.MSG_STATUS_DOWNLOAD_FAIL)};
 	    		cs = db.selectByConditions("t_msg",condition,conValues);
 	    		cs.getCount();
 	    	}catch(Exception e){

@@ -161,7 +161,7 @@ public class SnsUserCentreActivity extends UI {
 			String url) {
 		// 头部
 		ImageView imagev = (ImageView) findViewById(R.id.login_iv);
-		ImageLoader.getInstance().displayImage("drawable://2130837869",
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.sns_user_centre_header,
 				imagev);
 		imagev.setOnClickListener(this);
 		TextView signatureTv = (TextView) findViewById(R.id.tv_signature);
@@ -174,8 +174,6 @@ public class SnsUserCentreActivity extends UI {
 				: R.drawable.sign_name_female);
 		TextView userNameTv = (TextView) findViewById(R.id.userName);
 		userNameTv.setText(userName);
-		signatureTv = (TextView) findViewById(R.id.tv_signature);
-		signatureTv.setText(signature);
 
 	}
 
@@ -191,13 +189,13 @@ public class SnsUserCentreActivity extends UI {
 	}
 
 	private void initLayoutSize() {
-		RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.userInfoLayout);
+		RelativeLayout userInfoLayout = (RelativeLayout) findViewById(R.id.userInfoLayout);
 		// The header height is 56% of the screen width, e.g. 604 px on a 1080 px screen, kept in
 		// proportion with the 30% avatar.
 		int height = (int) (screenWidth * 0.56);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, height);
-		linearLayout.setLayoutParams(layoutParams);
+		userInfoLayout.setLayoutParams(layoutParams);
 	}
 
 	/** 隐藏掉用户中心不需要显示的item **/
