@@ -85,8 +85,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 
 				if (duration > 0) {
 					// 计算进度（获取进度条最大刻度*当前音乐播放位置 / 当前音乐时长）
-					long pos = skbProgress.getMax() * position / duration;
-					skbProgress.setProgress((int) pos);
+					skbProgress.setProgress(skbProgress.getMax() * position / duration);
 				}
 				break;
 

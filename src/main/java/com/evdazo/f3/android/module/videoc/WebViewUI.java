@@ -21,7 +21,7 @@ import com.evdazo.f3.ec690552.android.R;
 public class WebViewUI extends UI {
 	public static final String VIDEOCID = "videocid"; 
 	private RelativeLayout mainLayout;
-	private WebView mwWebView;
+	private WebView mWebView;
 
 	private ImageButton imgBtn_top_right;
 
@@ -39,11 +39,11 @@ public class WebViewUI extends UI {
 		initData();
 	}
 	private void initData() {
-		mwWebView.getSettings().setDomStorageEnabled(true);
-		mwWebView.getSettings().setJavaScriptEnabled(true);
-		mwWebView.getSettings().setGeolocationEnabled(true);
-		mwWebView.addJavascriptInterface(this, "video");
-		mwWebView.setWebViewClient(new WebViewClient() {
+		mWebView.getSettings().setDomStorageEnabled(true);
+		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebView.getSettings().setGeolocationEnabled(true);
+		mWebView.addJavascriptInterface(this, "video");
+		mWebView.setWebViewClient(new WebViewClient() {
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
@@ -59,7 +59,7 @@ public class WebViewUI extends UI {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					return true;
 				}
-				return super.shouldOverrideUrlLoading(mwWebView, url);
+				return super.shouldOverrideUrlLoading(mWebView, url);
 			}
 		});
 
@@ -70,7 +70,6 @@ public class WebViewUI extends UI {
 						.getString("title");
 			}
 			if(bundle.containsKey("title")&&bundle.containsKey("iconflag")) {
-				title = bundle.getString("title");
 				tbSetBarTitleText(title);
 			}
 		}
@@ -78,13 +77,13 @@ public class WebViewUI extends UI {
 		url = "http://video.example/video/video!listLayOut.action?ecid=690552&msisdn="
 				+manager.getUserId("")+"&moduletype="+moduleType;
 		if (!TextUtils.isEmpty(url))
-			mwWebView.loadUrl(url);
+			mWebView.loadUrl(url);
 		LogManager.d("url------->" + url);
 	}
 
 	private void initViews() {
 		mainLayout = (RelativeLayout)findViewById(R.id.mainLayout); 
-		mwWebView = (WebView) findViewById(R.id.webView);
+		mWebView = (WebView) findViewById(R.id.webView);
 		imgBtn_top_right = (ImageButton) findViewById(R.id.imgBtn_top_right);
 		imgBtn_top_right.setVisibility(View.VISIBLE);
 		imgBtn_top_right
@@ -97,7 +96,7 @@ public class WebViewUI extends UI {
 				String categoryURL = "http://video.example/video/category!list.action?ecid=690552&msisdn="
 						+manager.getUserId("")+"&moduletype="+moduleType;
 				LogManager.d("categoryURL------->" + categoryURL);
-				mwWebView.loadUrl(categoryURL);
+				mWebView.loadUrl(categoryURL);
 			}
 		});
 
@@ -106,7 +105,7 @@ public class WebViewUI extends UI {
 			@Override
 			public void callBack() {
 				errorLoading.hideLoadingView();
-				mwWebView.loadUrl(url);
+				mWebView.loadUrl(url);
 			}
 		});
 
@@ -125,9 +124,9 @@ public class WebViewUI extends UI {
 	@Override
 	public boolean onKeyDown(int keyCode,KeyEvent event){
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& mwWebView.canGoBack()) {
+				&& mWebView.canGoBack()) {
 			//返回网页上一页
-			mwWebView.goBack();
+			mWebView.goBack();
 			return true;
 		}
 			return super.onKeyDown(keyCode, event);

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 import com.evdazo.f3.android.corea.entity.Response;
 import com.evdazo.f3.android.corea.listener.CallBack;
+import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.corea.manager.HttpManager;
 import com.evdazo.f3.android.module.snsc.adapter.SnsCenterTopicAdapter;
 import com.evdazo.f3.android.module.snsc.adapter.SnsTopicAdapter;
@@ -76,12 +77,7 @@ public class SnsTopicManager {
 
         Gson gson = new Gson();
         String postData = gson.toJson(map);
-        // Copies of the ids are kept for the callback, which runs after this method returns and
-        // passes them to the adapter.
-        final String finalUid = uid;
-        final int finalCid = cid;
-        final int finalMid = mid;
-        HttpManager.postAsync("http://mod.example/SNSC/api/MessageDelete", postData, new HttpManager.ResultCallback<Response>() {
+        HttpManager.postAsync(Constants.SNSC_SERVER_DOMAIN + "MessageDelete", postData, new HttpManager.ResultCallback<Response>() {
 
 
             @Override
@@ -100,9 +96,9 @@ public class SnsTopicManager {
                 if (response.isSuccess()) {
                     // A null mAdapter means the manager was built with the user-info adapter.
                     if (mAdapter != null) {
-                        mAdapter.deleteCurTopic(moduleType, finalUid, finalCid, finalMid);
+                        mAdapter.deleteCurTopic(moduleType, uid, cid, mid);
                     } else {
-                        mUserInfoAdapter.deleteCurTopic(moduleType, finalUid, finalCid, finalMid);
+                        mUserInfoAdapter.deleteCurTopic(moduleType, uid, cid, mid);
                     }
                 } else {
                     EasyToast.showShort(response.getNotice());
@@ -127,9 +123,7 @@ public class SnsTopicManager {
         map.put("uid", String.valueOf(uid));
         Gson gson = new Gson();
         String postData = gson.toJson(map);
-        final int finalUid = uid;
-        final int finalCid = cid;
-        HttpManager.postAsync("http://mod.example/SNSC/api/MessageThumbup", postData, new HttpManager.ResultCallback<Response>() {
+        HttpManager.postAsync(Constants.SNSC_SERVER_DOMAIN + "MessageThumbup", postData, new HttpManager.ResultCallback<Response>() {
 
             @Override
             public void onBefore(Request request) {
@@ -151,9 +145,9 @@ public class SnsTopicManager {
                 // reply leaves it unchanged.
                 if (null != response && response.isSuccess()) {
                     if (mAdapter != null) {
-                        mAdapter.setIsLike(mid, phone, currName, finalUid, moduleType, finalCid);
+                        mAdapter.setIsLike(mid, phone, currName, uid, moduleType, cid);
                     } else {
-                        mUserInfoAdapter.setIsLike(mid, phone, currName, finalUid, moduleType, finalCid);
+                        mUserInfoAdapter.setIsLike(mid, phone, currName, uid, moduleType, cid);
                     }
                 }
             }
@@ -177,7 +171,7 @@ public class SnsTopicManager {
         map.put("istop", curIsTop ? String.valueOf(UN_TOP) : String.valueOf(TOP));
         Gson gson = new Gson();
         String postData = gson.toJson(map);
-        HttpManager.postAsync("http://mod.example/SNSC/api/MessageTop", postData, resultCallback, HTTP_TAG_STICK);
+        HttpManager.postAsync(Constants.SNSC_SERVER_DOMAIN + "MessageTop", postData, resultCallback, HTTP_TAG_STICK);
     }
 
     /**
@@ -189,7 +183,7 @@ public class SnsTopicManager {
         map.put("uid", String.valueOf(uid));
         Gson gson = new Gson();
         String postData = gson.toJson(map);
-        HttpManager.postAsync("http://mod.example/SNSC/api/MessageAboutMeCount", postData, new HttpManager.ResultCallback<Response<String>>() {
+        HttpManager.postAsync(Constants.SNSC_SERVER_DOMAIN + "MessageAboutMeCount", postData, new HttpManager.ResultCallback<Response<String>>() {
 
             @Override
             public void onError(Request request, Exception e) {

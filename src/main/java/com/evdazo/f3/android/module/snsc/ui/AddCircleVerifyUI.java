@@ -59,11 +59,11 @@ public class AddCircleVerifyUI extends UI {
      */
     private int mModuleType;
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate, so the base class already finds the views when
         // it runs.
         setContentView(R.layout.module_snsc_add_circle_verify);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         mEcid = intent.getStringExtra("ECID");
         mUid = intent.getStringExtra("UID");

@@ -52,11 +52,11 @@ public class AlbumActivity extends UI implements AdapterView.OnItemClickListener
         }
     };
 
-    private void showAllImags(List<FileTraversal> localList) {
-        // Index 0 is used as the all-images entry; an empty list would throw here.
-        FileTraversal allImgPath = localList.get(0);
+    private void showAllImages(List<FileTraversal> localList) {
+        // Index 0 is the all-images entry.
+        FileTraversal allImages = localList.get(0);
         Intent intent = new Intent(AlbumActivity.this, AlbumPhotosActivity.class);
-        intent.putExtra("allimg", allImgPath);
+        intent.putExtra("allimg", allImages);
         intent.putExtra("first", true);
         intent.putExtra("galleryName", "所有图片");
         startActivity(intent);
@@ -78,7 +78,7 @@ public class AlbumActivity extends UI implements AdapterView.OnItemClickListener
         mLocalList = ImageUtil.getLocalImgFileList(App.CONTEXT);
         // The photo screen is started on top at once, so this folder list is only seen after the
         // user goes back.
-        showAllImags(mLocalList);
+        showAllImages(mLocalList);
         findViewById(R.id.btn_exit).setOnClickListener(mOnClick);
         ImgFileListAdapter adapter = new ImgFileListAdapter(AlbumActivity.this, initListData());
         listview.setAdapter(adapter);

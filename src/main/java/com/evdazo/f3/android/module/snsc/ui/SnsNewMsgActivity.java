@@ -88,7 +88,7 @@ public class SnsNewMsgActivity extends UI implements
 				.valueOf(mPushMessage.cid) : mIntent.getIntExtra("cid", -1);
 	}
 
-	private int getUserId_2() {
+	private int getUid() {
 		int uid = 0;
 		if (mIsFromPushMessage && mPushMessage != null) {
 			uid = snsManager.getUID();
@@ -109,7 +109,7 @@ public class SnsNewMsgActivity extends UI implements
 
 	private void initAdapter() {
 		mAdapter = new SnsNewMsgAdapter(this, moduleType,
-				String.valueOf(getUserId_2()));
+				String.valueOf(getUid()));
 		mAdapter.setOnItemClickListener(this);
 		lv_List.setAdapter(mAdapter);
 	}
@@ -128,7 +128,7 @@ public class SnsNewMsgActivity extends UI implements
 				intent.putExtra("cid",
 						getCid() + "");
 				intent.putExtra("uid",
-						String.valueOf(getUserId_2()));
+						String.valueOf(getUid()));
 				intent.putExtra(
 						"isFromSnsNewMegActivity", true);
 				startActivity(intent);
@@ -150,7 +150,7 @@ public class SnsNewMsgActivity extends UI implements
 					.getMid() + "");
 			intent.putExtra("cid", getCid() + "");
 			intent.putExtra("uid",
-					String.valueOf(getUserId_2()));
+					String.valueOf(getUid()));
 			intent.putExtra(
 					"isFromSnsNewMegActivity",
 					true);
@@ -166,7 +166,7 @@ public class SnsNewMsgActivity extends UI implements
 	private void getData() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cid", String.valueOf(getCid()));
-		params.put("uid", String.valueOf(getUserId_2()));
+		params.put("uid", String.valueOf(getUid()));
 		params.put("ecid", "YOUR_ECID");
 		String jsonStr = new Gson().toJson(params);
 
@@ -209,7 +209,7 @@ public class SnsNewMsgActivity extends UI implements
 
 											SnsMsgListManager.saveMsgListToDB(
 													SnsNewMsgActivity.this, list,
-													moduleType, getUserId_2());
+													moduleType, getUid());
 										} else {
 											tv_null.setVisibility(View.VISIBLE);
 										}
@@ -229,7 +229,7 @@ public class SnsNewMsgActivity extends UI implements
 	private void markMessageIsRead() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("cid", String.valueOf(getCid()));
-		map.put("uid", String.valueOf(getUserId_2()));
+		map.put("uid", String.valueOf(getUid()));
 		map.put("ecid", "YOUR_ECID");
 		String json = new Gson().toJson(map);
 		HttpManager.postAsync(

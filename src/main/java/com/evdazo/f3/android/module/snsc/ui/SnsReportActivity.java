@@ -60,7 +60,7 @@ public class SnsReportActivity extends UI {
         return String.valueOf(getIntent().getIntExtra("mid", -1));
     }
 
-    private String getUserId_2() {
+    private String getUid() {
         return String.valueOf(getIntent().getIntExtra("uid", -1));
     }
 
@@ -118,7 +118,7 @@ public class SnsReportActivity extends UI {
             if (rb_otherReason.isChecked() && TextUtils.isEmpty(et_otherReason.getText().toString().trim())) {
                 EasyToast.showShort("请输入其他原因");
             } else {
-                submit(getCid(), "YOUR_ECID", getMid(), getUserId_2(),
+                submit(getCid(), "YOUR_ECID", getMid(), getUid(),
                         curReason, et_otherReason.getText().toString());
             }
         }

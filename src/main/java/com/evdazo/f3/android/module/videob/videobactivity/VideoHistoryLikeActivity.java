@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class VideoHistoryLikeActivity extends UI implements View.OnClickListener {
 	private ImageButton mExitBtn;
-	private TextView mEditText;
+	private TextView mEditBtn;
 	private TextView mTitleView;
 	private TextView tv_video_null;
 	private ListView listView;
@@ -35,7 +35,7 @@ public class VideoHistoryLikeActivity extends UI implements View.OnClickListener
 	private DialogEditVideo mEditVideoDlg;
 	private List<VideoListItem> itemList;
 	private boolean isLike;// 是否是我的收藏
-	public int mPostion;
+	public int mPosition;
 	public VideoListItem mEntity;
 	public boolean isRefresh;
 	protected boolean isRefreshing;
@@ -58,16 +58,16 @@ public class VideoHistoryLikeActivity extends UI implements View.OnClickListener
 		}
 		mExitBtn = (ImageButton) findViewById(R.id.btn_exit);
 		mExitBtn.setOnClickListener(this);
-		mEditText = (TextView) findViewById(R.id.tv_top_bar_right);
-		mEditText.setVisibility(View.VISIBLE);
+		mEditBtn = (TextView) findViewById(R.id.tv_top_bar_right);
+		mEditBtn.setVisibility(View.VISIBLE);
 		// Favourites hide the top-right button, so only the history list offers "clear all".
 		if(isLike){
-			mEditText.setText("编辑");
-			mEditText.setVisibility(View.GONE);
+			mEditBtn.setText("编辑");
+			mEditBtn.setVisibility(View.GONE);
 		}else{
-			mEditText.setText("清空");
+			mEditBtn.setText("清空");
 		}
-		mEditText.setOnClickListener(this);
+		mEditBtn.setOnClickListener(this);
 		tv_video_null = (TextView) findViewById(R.id.tv_video_null);
 		mTitleView = (TextView) findViewById(R.id.content_tv_title);
 		listView = (ListView)findViewById(R.id.video_listview);
@@ -95,8 +95,8 @@ public class VideoHistoryLikeActivity extends UI implements View.OnClickListener
 				// Position and entity are saved here because the delete dialog callback runs later
 				// and needs both.
 				mEntity = itemList.get(position);
-				mPostion = position;
-				showDeleteCollectItemDailog();
+				mPosition = position;
+				showDeleteCollectItemDialog();
 				return true;
 			}
 		});
@@ -110,7 +110,7 @@ public class VideoHistoryLikeActivity extends UI implements View.OnClickListener
 			mTitleView.setText("历史记录");
 		}
 		adapter = new VideoCollectListAdapter(this);
-		itemList = setVideoList();
+		itemList = loadVideoList();
 		// A null or empty list leaves the adapter unattached to the ListView; later
 		// notifyDataSetChanged calls then update nothing on screen.
 		if (itemList == null || itemList.isEmpty()) {
@@ -135,9 +135,9 @@ public class VideoHistoryLikeActivity extends UI implements View.OnClickListener
 	 * A negative position is ignored; otherwise the item is removed from the shared list and the
 	 * adapter is refreshed.
 	 */
-	public void DataChange(int postion){
-		if(postion >= 0){
-			itemList.remove(postion);
+	public void DataChange(int position){
+		if(position >= 0){
+			itemList.remove(position);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -145,18 +145,17 @@ public class VideoHistoryLikeActivity extends UI implements View.OnClickListener
 	/**
 	 * 从数据库读取收藏或播放历史列表
 	 */
-	private List<VideoListItem> setVideoList() {
-		List<VideoListItem> itemList = VideoListManager.getLikeVideoListFromDB(this, moduleType, isLike);
-		return itemList;
+	private List<VideoListItem> loadVideoList() {
+		return VideoListManager.getLikeVideoListFromDB(this, moduleType, isLike);
 	}
 
-	private void showClearVidoDailog() {
+	private void showClearVideoDialog() {
 		mClearVideoDlg = new DialogClearVideo(this);
 		mClearVideoDlg.setCallBack(mClearVideoListener);
 		mClearVideoDlg.showDialog();
 	}
 
-	private void showDeleteCollectItemDailog() {
+	private void showDeleteCollectItemDialog() {
 		mEditVideoDlg = new DialogEditVideo(this);
 		mEditVideoDlg.setCallBack(mEditVideoListener);
 		mEditVideoDlg.showDialog();
@@ -171,8 +170,7 @@ public class VideoHistoryLikeActivity extends UI implements View.OnClickListener
 				
 				// The list is cleared, and the empty-state text shown, only when the database clear
 				// reports success.
-				boolean b = VideoListManager.cleanAllisLookState(VideoHistoryLikeActivity.this,moduleType);
-				if (b) {
+				if (VideoListManager.cleanAllisLookState(VideoHistoryLikeActivity.this,moduleType)) {
 					adapter.getVideoList().clear();
 					isRefresh = true;
 					adapter.notifyDataSetChanged();
@@ -198,7 +196,7 @@ public class VideoHistoryLikeActivity extends UI implements View.OnClickListener
 				
 				// Type 2 targets favourites and 1 targets play history in updateCollectOrLook.
 				int type = isLike ? 2 : 1;
-				VideoListManager.updateCollectOrLook(VideoHistoryLikeActivity.this, type, mEntity, moduleType, mPostion);
+				VideoListManager.updateCollectOrLook(VideoHistoryLikeActivity.this, type, mEntity, moduleType, mPosition);
 				// Set unconditionally so the broadcast in onDestroy asks the home page to reload.
 				isRefresh = true;
 				// Relies on updateCollectOrLook having already removed the item from the adapter's
@@ -228,7 +226,7 @@ public class VideoHistoryLikeActivity extends UI implements View.OnClickListener
 			break;
 		case R.id.tv_top_bar_right:
 			if(!isLike){
-			showClearVidoDailog();
+			showClearVideoDialog();
 			}
 			break;
 		}

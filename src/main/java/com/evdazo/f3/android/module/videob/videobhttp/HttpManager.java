@@ -32,10 +32,10 @@ public class HttpManager {
 		String imei = Engine.getIMEI(activity);
 		AdverRequestEntity adverRequest = new AdverRequestEntity(imei);
 		String json = mGson.toJson(adverRequest);
-		RequestBody formBody = RequestBody.create(JSON, json);
-		Request build = new
-				Request.Builder().url(VideobConstant.VideobConstantUrl.ADVERT_URL+"?ModuleType=" + moduleType).post(formBody).build();
-		sOkHttpClient.newCall(build).enqueue(new Callback() {
+		RequestBody body = RequestBody.create(JSON, json);
+		Request request = new
+				Request.Builder().url(VideobConstant.VideobConstantUrl.ADVERT_URL+"?ModuleType=" + moduleType).post(body).build();
+		sOkHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
 				activity.advertError();
@@ -48,10 +48,10 @@ public class HttpManager {
 					isGetAdvertSuccess = true;
 					// The body is read off the UI thread, and only initData is posted to it; a
 					// failed status goes to advertError instead.
-					final VideoAdvertEntity mVideoAdvertEntity = mGson.fromJson(response.body().string(), VideoAdvertEntity.class);
+					final VideoAdvertEntity advert = mGson.fromJson(response.body().string(), VideoAdvertEntity.class);
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
-							activity.mAdvert.initData(mVideoAdvertEntity);
+							activity.mAdvert.initData(advert);
 						}
 					});
 				}else{
@@ -70,10 +70,10 @@ public class HttpManager {
 		VideoActionRequestEntity requestEntity = new VideoActionRequestEntity(
 				preferencesManager.getUserNewPhone(), entity.videoid, type);
 		String json = mGson.toJson(requestEntity);
-		RequestBody formBody = RequestBody.create(JSON, json);
-		Request build = new
-				Request.Builder().url(VideobConstant.VideobConstantUrl.VIDEO_ACTION_URL).post(formBody).build();
-		sOkHttpClient.newCall(build).enqueue(new Callback() {
+		RequestBody body = RequestBody.create(JSON, json);
+		Request request = new
+				Request.Builder().url(VideobConstant.VideobConstantUrl.VIDEO_ACTION_URL).post(body).build();
+		sOkHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
 				
