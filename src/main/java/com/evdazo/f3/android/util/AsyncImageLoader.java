@@ -50,13 +50,13 @@ public class AsyncImageLoader {
 		executorService.submit(new Runnable() {
 			public void run() {
 				try {
-					final Bitmap drawable = loadImageFromUrl(imageUrl);
+					final Bitmap bitmap = loadImageFromUrl(imageUrl);
 					if (isCache)
-						imageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
-					if (drawable != null) {
+						imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+					if (bitmap != null) {
 						handler.post(new Runnable() {
 							public void run() {
-								callback.imageLoaded(drawable);
+								callback.imageLoaded(bitmap);
 							}
 						});
 					}
@@ -68,7 +68,7 @@ public class AsyncImageLoader {
 		return null;
 	}
 
-	public void loadDrawable(final ImageView imageView,final int defalutResourceId,final int loadingResourceId,final String imageUrl,final boolean isCache,final ImageCallback callback) {
+	public void loadDrawable(final ImageView imageView,final int defaultResourceId,final int loadingResourceId,final String imageUrl,final boolean isCache,final ImageCallback callback) {
 		if (isCache&&imageCache.containsKey(imageUrl)) {
 			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
 			if (softReference.get() != null) {
@@ -77,8 +77,8 @@ public class AsyncImageLoader {
 			}
 		} 
 		if (imageUrl == null || "".equalsIgnoreCase(imageUrl)) {
-			if (defalutResourceId > 0)
-				imageView.setImageResource(defalutResourceId);// 没有指定默认图片的资源id，则不设置初始图片
+			if (defaultResourceId > 0)
+				imageView.setImageResource(defaultResourceId);// 没有指定默认图片的资源id，则不设置初始图片
 		} else {
 			if (loadingResourceId > 0)
 				imageView.setImageResource(loadingResourceId);// 没有指定初始图片的资源id，则不设置初始图片
@@ -86,13 +86,13 @@ public class AsyncImageLoader {
 		executorService.submit(new Runnable() {
 			public void run() {
 				try {
-					final Bitmap drawable = loadImageFromUrl(imageUrl);
+					final Bitmap bitmap = loadImageFromUrl(imageUrl);
 					if (isCache)
-						imageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
-					if (drawable != null) {
+						imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+					if (bitmap != null) {
 						handler.post(new Runnable() {
 							public void run() {
-								callback.imageLoaded(drawable);// 异步加载完成后发送回调函数并填充结果
+								callback.imageLoaded(bitmap);// 异步加载完成后发送回调函数并填充结果
 							}
 						});
 					}
@@ -107,13 +107,13 @@ public class AsyncImageLoader {
 	 * 
 	 * 快报中的图片加载
 	 * @param imageView
-	 * @param defalutResourceId
+	 * @param defaultResourceId
 	 * @param loadingResourceId
 	 * @param imageUrl
 	 * @param isCache
 	 * @param callback
 	 */
-	public void loadDrawableForArticleC(final ImageView imageView,final int defalutResourceId,final int loadingResourceId,final String imageUrl,final boolean isCache,final ImageCallback callback) {
+	public void loadDrawableForArticleC(final ImageView imageView,final int defaultResourceId,final int loadingResourceId,final String imageUrl,final boolean isCache,final ImageCallback callback) {
 		if (isCache&&imageCache.containsKey(imageUrl)) {
 			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
 			if (softReference.get() != null) {
@@ -122,8 +122,8 @@ public class AsyncImageLoader {
 			}
 		} 
 		if (imageUrl == null || "".equalsIgnoreCase(imageUrl)) {
-			if (defalutResourceId > 0)
-				imageView.setImageResource(defalutResourceId);// 没有指定默认图片的资源id，则不设置初始图片
+			if (defaultResourceId > 0)
+				imageView.setImageResource(defaultResourceId);// 没有指定默认图片的资源id，则不设置初始图片
 		} else {
 			if (loadingResourceId > 0)
 				imageView.setImageResource(loadingResourceId);// 没有指定初始图片的资源id，则不设置初始图片
@@ -131,13 +131,13 @@ public class AsyncImageLoader {
 		executorService.submit(new Runnable() {
 			public void run() {
 				try {
-					final Bitmap drawable = loadImageFromUrl(imageUrl);
+					final Bitmap bitmap = loadImageFromUrl(imageUrl);
 					if (isCache)
-						imageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
-					if (drawable != null) {
+						imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+					if (bitmap != null) {
 						handler.post(new Runnable() {
 							public void run() {
-								callback.imageLoaded(drawable);// 异步加载完成后发送回调函数并填充结果
+								callback.imageLoaded(bitmap);// 异步加载完成后发送回调函数并填充结果
 							}
 						});
 					}
@@ -155,8 +155,7 @@ public class AsyncImageLoader {
 			String imgPath=Constants.TT_IMG_CACHE_FOLDER+StringUtil.toMD5(imageUrl);
 			File f=new File(imgPath);
 			if(!f.exists()||f.length()<2) {
-				if (FileDownLoad.downloadFile(imageUrl, imgPath, null)==1) {
-				}
+				FileDownLoad.downloadFile(imageUrl, imgPath, null);
 			}
 			if(f.exists()){
 				result=ImageUtils.decode(imgPath, maxWidth, maxHeight);
@@ -241,10 +240,10 @@ public class AsyncImageLoader {
 	}
 
 	public interface ImageCallback {
-		public void imageLoaded(Bitmap imageDrawable);
+		public void imageLoaded(Bitmap bitmap);
 	}
 
-	public Bitmap loadDrawableCostom(final ImageView imageView,final int defalutResourceId,final int loadingResourceId,final String imageUrl,final boolean isCache,final ImageCallback callback) {
+	public Bitmap loadDrawableCustom(final ImageView imageView,final int defaultResourceId,final int loadingResourceId,final String imageUrl,final boolean isCache,final ImageCallback callback) {
 
 		if (isCache&&imageCache.containsKey(imageUrl)) {
 			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
@@ -256,8 +255,8 @@ public class AsyncImageLoader {
 			}
 		} 
 		if (imageUrl == null || "".equalsIgnoreCase(imageUrl)) {
-			if (defalutResourceId > 0)
-				imageView.setImageResource(defalutResourceId);// 没有指定默认图片的资源id，则不设置初始图片
+			if (defaultResourceId > 0)
+				imageView.setImageResource(defaultResourceId);// 没有指定默认图片的资源id，则不设置初始图片
 		} else {
 			if (loadingResourceId > 0)
 				imageView.setImageResource(loadingResourceId);// 没有指定初始图片的资源id，则不设置初始图片
@@ -265,13 +264,13 @@ public class AsyncImageLoader {
 		executorService.submit(new Runnable() {
 			public void run() {
 				try {
-					final Bitmap drawable = loadImageFromUrl(imageUrl);
+					final Bitmap bitmap = loadImageFromUrl(imageUrl);
 					if (isCache)
-						imageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
-					if (drawable != null) {
+						imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+					if (bitmap != null) {
 						handler.post(new Runnable() {
 							public void run() {
-								callback.imageLoaded(drawable);
+								callback.imageLoaded(bitmap);
 							}
 						});
 					}

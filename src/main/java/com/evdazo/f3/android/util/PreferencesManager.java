@@ -57,8 +57,8 @@ public class PreferencesManager {
 	public int getMsisdnType() { return getInt("msisdn_type", 0); }
 	public void setMsisdnType(int type) { saveInt("msisdn_type", type); }
 
-	public boolean getshowloadTipsStatue() { return sp.getBoolean("show_load_tips", false); }
-	public void setShowLoadTipsStatue(boolean shown) { sp.edit().putBoolean("show_load_tips", shown).apply(); }
+	public boolean getShowLoadTipsStatus() { return sp.getBoolean("show_load_tips", false); }
+	public void setShowLoadTipsStatus(boolean shown) { sp.edit().putBoolean("show_load_tips", shown).apply(); }
 
 	public String getSIMId(String def) { return sp.getString("sim_id", def); }
 	public void setSIMId(String id) { savePreference("sim_id", id); }

@@ -500,10 +500,10 @@ public class WelcomeUINew extends UI {
 				handler.sendEmptyMessage(MESSAGE_GO_HOME);
 			}
 		}else if (Constants.loginType == Constants.AdviceLoginType) {//手动入口
-			if (TextUtils.isEmpty(prefManager.getUserNewId()) && !prefManager.getshowloadTipsStatue()) {
+			if (TextUtils.isEmpty(prefManager.getUserNewId()) && !prefManager.getShowLoadTipsStatus()) {
 				isTypeAdvice = true;
 				handler.sendEmptyMessage(MESSAGE_GO_REG);  
-				prefManager.setShowLoadTipsStatue(true);
+				prefManager.setShowLoadTipsStatus(true);
 			}else{
 				handler.sendEmptyMessage(MESSAGE_GO_HOME);
 			}

@@ -133,7 +133,7 @@ public class PushTest {
 		assertTrue(new File(Constants.TT_IMG_CACHE_FOLDER + StringUtil.toMD5(url)).length() > 0);
 		assertSame(got[0], loader.loadDrawable(url, true, bm -> fail()));
 		got[0] = null; // a new loader reads the file cache
-		new AsyncImageLoader(64, 64).loadDrawableCostom(iv, 0, 0, url, true, bm -> got[0] = bm);
+		new AsyncImageLoader(64, 64).loadDrawableCustom(iv, 0, 0, url, true, bm -> got[0] = bm);
 		Wait.until(() -> got[0] != null);
 		assertEquals(64, got[0].getWidth());
 		assertEquals(1, b.had("/banner.png").size());
