@@ -225,7 +225,6 @@ public class WelcomeUINew extends UI {
 	  * @Description: 拉取第三方平台的KEY信息
 	 */
 	private void getThirdPartConfig(Context context) {
-		PreferencesManager prefe = new PreferencesManager(context);
 		ContentValues params = new ContentValues();
 		params.put("ECID", "690552"); // ECID
 		String md5 = Response.getVerify(params);
