@@ -394,7 +394,7 @@ public class McNetController {
 	 * @param callback
 	 * @param tag
 	 */
-	public static void getNoHanderOrder(String userId,
+	public static void getWaitForConsumeOrder(String userId,
 			HttpManager.ResultCallback callback, Object tag) {
 		HashMap<String, String> mapParams = new HashMap<String, String>();
 		mapParams.put("client", "android");
