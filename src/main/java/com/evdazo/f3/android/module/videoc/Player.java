@@ -120,13 +120,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepareAsync();
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-			if (onErrorCallBack != null) onErrorCallBack.errorCallBack();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-			if (onErrorCallBack != null) onErrorCallBack.errorCallBack();
-		} catch (IOException e) {
+		} catch (IllegalArgumentException | IllegalStateException | IOException e) {
 			e.printStackTrace();
 			if (onErrorCallBack != null) onErrorCallBack.errorCallBack();
 		}
@@ -140,13 +134,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(videoUrl);
 			mediaPlayer.prepareAsync();
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-			if (onErrorCallBack != null) onErrorCallBack.errorCallBack();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-			if (onErrorCallBack != null) onErrorCallBack.errorCallBack();
-		} catch (IOException e) {
+		} catch (IllegalArgumentException | IllegalStateException | IOException e) {
 			e.printStackTrace();
 			if (onErrorCallBack != null) onErrorCallBack.errorCallBack();
 		}
